@@ -1,0 +1,146 @@
+package app.admin.cerappiitk;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Binds each Record to a cereventsact_card. id holds HTML split into two text views, title holds
+ * the detail HTML, body goes to the image loader, and author is a URI opened on tap.
+ */
+public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder> {
+
+    private Context context;
+    private List<Record> events;
+
+    public EventAdapter(Context context, List<Record> events) {
+        this.context = context;
+        this.events = events;
+    }
+
+
+
+    public static class EventViewHolder extends RecyclerView.ViewHolder {
+        TextView certText,certTextSecond,eventDetailText;
+        LinearLayout parentLayout,ptidLayout;
+        public EventViewHolder(View itemView) {
+            super(itemView);
+
+//            for cerevents activity
+            ptidLayout = (LinearLayout)itemView.findViewById(R.id.ptid);
+            parentLayout = (LinearLayout)itemView.findViewById(R.id.layparent);
+            certText = (TextView)itemView.findViewById(R.id.certext);
+            certTextSecond = (TextView)itemView.findViewById(R.id.certext2);
+            eventDetailText = (TextView)itemView.findViewById(R.id.eventdetail);
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+//        Returns the total number of records
+        return events.size();
+    }
+
+    /**
+     * The position is final because the click listener captures it. The lint suppression covers
+     * that capture.
+     */
+    @Override
+    public void onBindViewHolder(EventViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+
+
+        // id needs text after its first "<p>", or certtext[1] throws. split drops trailing
+        // empties, so "A<p>" alone also throws. "A<p>B<p>C" gives "A" and "B"; "C" is not shown.
+        String[] certtext = events.get(position).getId().split("<p>");
+
+        // These six separator flags together equal FROM_HTML_MODE_COMPACT, so each block ends with
+        // one line break instead of a blank line.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            holder.certText.setText(Html.fromHtml(certtext[0].trim(),
+                    Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM |
+                            Html.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE | Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV |
+                            Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING | Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
+        } else {
+            holder.certText.setText(Html.fromHtml(certtext[0].trim()));
+        }
+
+        // "<p>" is put back because split removed it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            holder.certTextSecond.setText(Html.fromHtml("<p>"+certtext[1].trim(),
+                    Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM |
+                            Html.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE | Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV |
+                            Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING | Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
+        } else {
+            holder.certTextSecond.setText(Html.fromHtml("<p>"+certtext[1].trim()));
+        }
+
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            holder.eventDetailText.setText(Html.fromHtml(events.get(position).getTitle(),Html.FROM_HTML_MODE_LEGACY));
+        } else {
+            holder.eventDetailText.setText(Html.fromHtml(events.get(position).getTitle()));
+        }
+
+
+        Log.v("dvdvdkvdbvkjbdjvkjd", "https://portal.example/"+events.get(position).getBody());
+        // The c callback sets the card background from the Bitmap it receives. a and b leave the
+        // background unchanged.
+        c.d.a.t.p(context)
+                .k(events.get(position).getBody())
+                .e(new c.d.a.c0() {
+                    @Override
+                    public void c(Bitmap bitmap, c.d.a.t.e_2 loadedFrom) {
+                        holder.parentLayout.setBackground(new BitmapDrawable(bitmap));
+                    }
+                    @Override
+                    public void a(Drawable drawable) {
+                    }
+                    @Override
+                    public void b(Drawable drawable) {
+                    }
+                });
+
+
+        // author is parsed as a URI and opened with ACTION_VIEW. If no app can handle it,
+        // startActivity throws ActivityNotFoundException.
+        holder.ptidLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Uri uri = Uri.parse(events.get(position).getAuthor());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                context.startActivity(intent);
+            }
+        });
+
+
+    }
+
+    @Override
+    public EventViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
+//        inflate the corresponding view
+        View view = LayoutInflater.from(context).inflate(R.layout.cereventsact_card, parent, false);
+        return new EventViewHolder(view);
+
+
+    }
+}
