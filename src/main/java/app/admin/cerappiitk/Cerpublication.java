@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -50,9 +50,9 @@ public class Cerpublication extends AppCompatActivity {
     private void fetchPublications() {
         loadingProgress.setVisibility(View.VISIBLE);
 
-        c.a.a.w.l logListRequest = new c.a.a.w.l(0,publicationsUrl, new c.a.a.p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(0,publicationsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Hidden before parsing starts, so the bar also goes away when parsing fails.
                 loadingProgress.setVisibility(View.GONE);
 
@@ -112,20 +112,20 @@ public class Cerpublication extends AppCompatActivity {
 
     }
 
-    }, new c.a.a.p.a_2() {
+    }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 Toast toast = null;
                 // Maps error types to three messages. Unmatched types return early, so toast is
                 // never null when show is reached.
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError || error instanceof AuthFailureError) {
                     toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
-                } else if (error instanceof c.a.a.s || error instanceof c.a.a.j) {
+                } else if (error instanceof com.android.volley.ServerError || error instanceof com.android.volley.NetworkError) {
                     toast = Toast.makeText(getApplicationContext(), "No Blogs", Toast.LENGTH_SHORT);
 
-                } else if (error instanceof c.a.a.m) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
                 } else {
 
@@ -138,14 +138,14 @@ public class Cerpublication extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 return params;
             }
         };
 
         // Adding request to request queue
-        c.a.a.w.m.a(this).a(logListRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(logListRequest);
 
 
     }
@@ -165,7 +165,7 @@ public class Cerpublication extends AppCompatActivity {
      * Public, void and taking a single View, so the layout can bind it by name as a click handler.
      */
     public void BackDraw(View view){
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class Cerpublication extends AppCompatActivity {
         userId= sessionManager.getSno();
         drawerLayout = (DrawerLayout)findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // While locked closed, the drawer cannot be opened by a swipe gesture, only from code.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -197,7 +197,7 @@ public class Cerpublication extends AppCompatActivity {
                     case R. id. homepage:
 
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerpublication.this, Home.class);
 
@@ -206,7 +206,7 @@ public class Cerpublication extends AppCompatActivity {
                     case R. id. about:
 
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerpublication.this, AboutUs.class);
 
@@ -215,7 +215,7 @@ public class Cerpublication extends AppCompatActivity {
                     // This is the current screen, so nothing new is started.
                     case R. id. newsl:
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         return true;
 
@@ -223,20 +223,20 @@ public class Cerpublication extends AppCompatActivity {
                     case R. id. contact:
 
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerpublication.this, ContactUs.class);
                         break;
 
                     case R.id.cerevents:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerpublication.this, EventsActivity.class);
 
                         break;
                     case R.id.cerupdate:
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerpublication.this, Cerupdates.class);
 
@@ -245,7 +245,7 @@ public class Cerpublication extends AppCompatActivity {
                     // Both branches start the next screen and finish this one, so Back does not
                     // return here.
                     case R.id.menuodf:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         SessionManager sessionManager1 = new SessionManager(Cerpublication.this);
 
                         if (sessionManager1.getSno()!=""){
@@ -266,7 +266,7 @@ public class Cerpublication extends AppCompatActivity {
                         }
 
                     case R.id.menublog:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerpublication.this, Regulatoryblog.class);
                         intent.putExtra("sno", "sno");
                         intent.putExtra("shareMsg", "");
@@ -276,7 +276,7 @@ public class Cerpublication extends AppCompatActivity {
                         break;
 
                     case R.id.menunews:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerpublication.this, Newsletter.class);
                         intent.putExtra("sno", "sno");
                         intent.putExtra("shareMsg", "");
@@ -285,7 +285,7 @@ public class Cerpublication extends AppCompatActivity {
                     // The session is cleared through clear2 before returning Home. This screen is
                     // then finished, so it leaves the back stack.
                     case R.id.logout:
-                        new SessionManager(Cerpublication.this).clear2();
+                        new SessionManager(Cerpublication.this).clear();
                         intent = new Intent(Cerpublication.this, Home.class);
                         startActivity(intent);
                         finish();
@@ -319,10 +319,10 @@ public class Cerpublication extends AppCompatActivity {
         Toolbar toolbar= (Toolbar)findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
-        u().x(null);
-        u().u(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
 
-        u().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must exist before the fetch, because the response handler appends to this list.
         publications= new ArrayList<>();
@@ -374,7 +374,7 @@ public class Cerpublication extends AppCompatActivity {
 
             // The toolbar's home button is handled here instead of by the superclass.
             case android.R.id.home:
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
 
                 return true;
         }

@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -51,9 +51,9 @@ public class Cerupdates extends AppCompatActivity {
         loadingProgress.setVisibility(View.VISIBLE);
 
         // Creating volley request obj
-        c.a.a.w.l logListRequest = new c.a.a.w.l(0,newsUrl, new c.a.a.p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(0,newsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Hidden before parsing, so the bar also disappears when the response cannot be
                 // parsed.
                 loadingProgress.setVisibility(View.GONE);
@@ -122,20 +122,20 @@ public class Cerupdates extends AppCompatActivity {
 
 
 
-        }, new c.a.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 Toast toast = null;
                 // Three groups of error types map to three messages. Any other type returns before
                 // show, so toast is set whenever it is shown.
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError || error instanceof AuthFailureError) {
                     toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
-                } else if (error instanceof c.a.a.s || error instanceof c.a.a.j) {
+                } else if (error instanceof com.android.volley.ServerError || error instanceof com.android.volley.NetworkError) {
                     toast = Toast.makeText(getApplicationContext(), "No Blogs", Toast.LENGTH_SHORT);
 
-                } else if (error instanceof c.a.a.m) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
                 } else {
 
@@ -148,14 +148,14 @@ public class Cerupdates extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 return params;
             }
         };
 
         // Adding request to request queue
-        c.a.a.w.m.a(this).a(logListRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(logListRequest);
 
 
     }
@@ -176,7 +176,7 @@ public class Cerupdates extends AppCompatActivity {
      * click handler.
      */
     public void BackDraw(View view){
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class Cerupdates extends AppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout, R.string.Open, R.string.Close);
 
         recyclerView= findViewById(R.id.recycl);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // Locked closed, the drawer cannot be swiped open; it opens only from code.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -211,7 +211,7 @@ public class Cerupdates extends AppCompatActivity {
                     case R. id. homepage:
 
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerupdates.this, Home.class);
 
@@ -226,7 +226,7 @@ public class Cerupdates extends AppCompatActivity {
 
                     case R. id. newsl:
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         // From here the publications screen is opened as an ordinary entry, kept
                         // above this one on the stack.
@@ -238,13 +238,13 @@ public class Cerupdates extends AppCompatActivity {
                     case R. id. contact:
 
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerupdates.this, ContactUs.class);
                         break;
 
                     case R.id.cerevents:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         intent = new Intent(Cerupdates.this, EventsActivity.class);
 
@@ -252,14 +252,14 @@ public class Cerupdates extends AppCompatActivity {
                     // This is the current screen, so the item only returns.
                     case R.id.cerupdate:
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
 
                         return true;
 
                     // Either branch finishes this screen after starting the next, so Back does not
                     // come back here.
                     case R.id.menuodf:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         SessionManager sessionManager = new SessionManager(Cerupdates.this);
 
                         if (sessionManager.getSno()!=""){
@@ -280,7 +280,7 @@ public class Cerupdates extends AppCompatActivity {
                         }
 
                     case R.id.menublog:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerupdates.this, Regulatoryblog.class);
                         intent.putExtra("sno", "sno");
                         intent.putExtra("shareMsg", "");
@@ -289,7 +289,7 @@ public class Cerupdates extends AppCompatActivity {
                         break;
 
                     case R.id.menunews:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerupdates.this, Newsletter.class);
                         intent.putExtra("sno", "sno");
                         intent.putExtra("shareMsg", "");
@@ -298,7 +298,7 @@ public class Cerupdates extends AppCompatActivity {
                     // After clear2 on a new SessionManager, Home is started and this screen
                     // finished.
                     case R.id.logout:
-                        new SessionManager(Cerupdates.this).clear2();
+                        new SessionManager(Cerupdates.this).clear();
                         intent = new Intent(Cerupdates.this, Home.class);
                         startActivity(intent);
                         finish();
@@ -330,10 +330,10 @@ public class Cerupdates extends AppCompatActivity {
         Toolbar toolbar= (Toolbar)findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
-        u().x(null);
-        u().u(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
 
-        u().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Created before fetchNews because the response handler adds to it.
         newsList= new ArrayList<>();
 
@@ -383,7 +383,7 @@ public class Cerupdates extends AppCompatActivity {
 
             // The toolbar home button is consumed here rather than passed to the superclass.
             case android.R.id.home:
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
 
                 return true;
         }

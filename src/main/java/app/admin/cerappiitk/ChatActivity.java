@@ -704,7 +704,7 @@ public class ChatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
 
         loadingBar = (ProgressBar) findViewById(R.id.loading);
 
@@ -786,7 +786,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 // position is used as an index into messages, which holds only if the adapter
                 // shows exactly that list with no header rows.
-                messageId = messages.get(position).getMessageId();
+                messageId = messages.get(position).getReplyFileName();
                 messageText = messages.get(position).getMessage();
                 replyUserId = messages.get(position).getSno();
                 replyUserName = messages.get(position).getUserName();

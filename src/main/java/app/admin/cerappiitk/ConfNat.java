@@ -19,7 +19,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -105,10 +114,10 @@ public class ConfNat extends AppCompatActivity {
 
         // The request is built only after every field passes. It sends the captured final values,
         // so edits made after the tap are not sent.
-        c.a.a.w.l request = new c.a.a.w.l(1,
-                nationalConferencesUrl, new c.a.a.p.b_2<String>() {
+        StringRequest request = new StringRequest(1,
+                nationalConferencesUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jo = new JSONObject(response);
                     String status = jo.getString("conference_status");
@@ -126,17 +135,17 @@ public class ConfNat extends AppCompatActivity {
                     submitButton.setVisibility(View.VISIBLE);
                 }//end of catch statement
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 submitButton.setVisibility(View.VISIBLE);
                 Toast toast;
                 // Error types not matched by these branches show no message.
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError) {
                     toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet" +
                             "...Please check your connection!", android.widget.Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof c.a.a.m) {
+                } else if (error instanceof ParseError) {
                     toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try " +
                             "again after some time!", android.widget.Toast.LENGTH_SHORT);
                     toast.show();
@@ -145,7 +154,7 @@ public class ConfNat extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Each key ending in [] carries one value here, and the two date keys have no
                 // suffix. The key names must match what the server reads.
@@ -160,7 +169,7 @@ public class ConfNat extends AppCompatActivity {
                 //returning parameter
             }
         };
-        c.a.a.w.m.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
 
@@ -168,10 +177,10 @@ public class ConfNat extends AppCompatActivity {
      * The parameter shadows the field of the same name. onCreate passes in the field's value.
      */
     private void loadConference(final String serialNumber) {
-        c.a.a.w.l request = new c.a.a.w.l(1,
-                userConferencesUrl, new c.a.a.p.b_2<String>() {
+        StringRequest request = new StringRequest(1,
+                userConferencesUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jo = new JSONObject(response);
                     String status = jo.getString("status");
@@ -212,19 +221,19 @@ public class ConfNat extends AppCompatActivity {
                 }
 
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast toast;
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError) {
                     toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet" +
                             "...Please check your connection!", android.widget.Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof c.a.a.s || error instanceof c.a.a.j) {
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
                     toast = Toast.makeText(getApplicationContext(), "invalid email or password",
                             Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof c.a.a.m) {
+                } else if (error instanceof ParseError) {
                     toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try " +
                             "again after some time!", android.widget.Toast.LENGTH_SHORT);
                     toast.show();
@@ -233,7 +242,7 @@ public class ConfNat extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("sno", serialNumber);
                 return params;
@@ -241,7 +250,7 @@ public class ConfNat extends AppCompatActivity {
             }
         };
 
-        c.a.a.w.m.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -260,7 +269,7 @@ public class ConfNat extends AppCompatActivity {
         setContentView(R.layout.activity_conf_nat);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
         // The launching intent must carry extras. getExtras() returns null when there are none,
         // and this call would then throw.
         serialNumber = getIntent().getExtras().getString("sno");

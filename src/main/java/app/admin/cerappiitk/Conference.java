@@ -41,7 +41,7 @@ public class Conference extends AppCompatActivity {
         setContentView(R.layout.activity_conference);
         Toolbar toolbar=findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
 
         // The launching intent must carry extras holding "sno". The value is read once here and
         // then forwarded unchanged by all three buttons.

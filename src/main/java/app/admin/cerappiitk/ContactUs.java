@@ -33,7 +33,7 @@ public class ContactUs extends AppCompatActivity {
     private String user_id;
 
     public void BackDraw(View view){
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
 
@@ -61,8 +61,8 @@ public class ContactUs extends AppCompatActivity {
         drawerLayout= (DrawerLayout) findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // Locking the drawer closed blocks the swipe gesture only. Calls made from code are not
         // affected by the lock.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -131,18 +131,18 @@ public class ContactUs extends AppCompatActivity {
 
                 switch (menuItem.getItemId()) {
                     case R.id.homepage:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         Intent intenth = new Intent(ContactUs.this, Home.class);
                         startActivity(intenth);
                         return true;
                     case R.id.cerupdate:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         Intent intent = new Intent(ContactUs.this,Cerupdates.class);
                         startActivity(intent);
                         return true;
 
                     case R.id.menunews:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         Intent intent1= new Intent(ContactUs.this, Newsletter.class);
                         intent1.putExtra("sno", "sno");
                         intent1.putExtra("shareMsg", "");
@@ -151,7 +151,7 @@ public class ContactUs extends AppCompatActivity {
 
 
                     case R.id.menublog:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         Intent intent3= new Intent(ContactUs.this, Regulatoryblog.class);
                         intent3.putExtra("sno", "sno");
                         intent3.putExtra("shareMsg", "");
@@ -164,7 +164,7 @@ public class ContactUs extends AppCompatActivity {
                     // Chooses between MainActivity, with the session id and an empty shareMsg, and
                     // Login. finish() runs on both paths, so Back does not return to this screen.
                     case R.id.menuodf:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         SessionManager sessionsdf = new SessionManager(ContactUs.this);
                         if(sessionsdf.getSno()!="") {
                             Intent i = new Intent(ContactUs.this, MainActivity.class);
@@ -185,7 +185,7 @@ public class ContactUs extends AppCompatActivity {
                     // screen so Back cannot come back to it.
                     case R.id.logout: {
                         SessionManager sessionsa = new SessionManager(ContactUs.this);
-                        sessionsa.clear2();
+                        sessionsa.clear();
                         Intent i = new Intent(ContactUs.this, Home.class);
                         startActivity(i);
                         finish();
@@ -193,7 +193,7 @@ public class ContactUs extends AppCompatActivity {
                     return true;
 
                     case R.id.newsl:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         Intent intenth1 = new Intent(ContactUs.this, Cerpublication.class);
                         startActivity(intenth1);
                         return true;
@@ -203,13 +203,13 @@ public class ContactUs extends AppCompatActivity {
 
 
                     case R.id.about:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         Intent intent1a = new Intent(ContactUs.this, AboutUs.class);
                         startActivity(intent1a);
                         return true;
 
                     case R.id.cerevents:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         Intent intent1d = new Intent(ContactUs.this, EventsActivity.class);
                         startActivity(intent1d);
                         return true;
@@ -217,7 +217,7 @@ public class ContactUs extends AppCompatActivity {
                     // Already on this screen, so no activity is started.
                     case R.id.contact:
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         return true;
 
 
@@ -248,9 +248,9 @@ public class ContactUs extends AppCompatActivity {
         // onOptionsItemSelected as android.R.id.home.
         Toolbar toolbar=findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
-        u().u(R.drawable.ic_dehaze_black_24dp);
-        u().s(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
@@ -271,7 +271,7 @@ public class ContactUs extends AppCompatActivity {
         Intent intent;
         switch (item.getItemId()){
             case android.R.id.home:
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.menu_item:
                 intent = new Intent(this, Employment.class);

@@ -21,7 +21,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -98,10 +107,10 @@ public class Contributions extends AppCompatActivity {
         }
 
 
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, USER_TOP_FIVE_URL,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, USER_TOP_FIVE_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("top_five_status");
@@ -109,8 +118,8 @@ public class Contributions extends AppCompatActivity {
                             // screen unchanged with no message.
                             if (status.equals("true")){
                                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(Contributions.this);
-                                    alertDialogBuilder.i("Your profile update successfully!!");
-                                    alertDialogBuilder.h("ok",
+                                    alertDialogBuilder.setTitle("Your profile update successfully!!");
+                                    alertDialogBuilder.setPositiveButton("ok",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialoginterface, int i) {
@@ -121,7 +130,7 @@ public class Contributions extends AppCompatActivity {
                                                     startActivity(intent);
                                                 }
                                             });
-                                    alertDialogBuilder.k();
+                                    alertDialogBuilder.show();
                                 }
 
                         } catch (JSONException e) {
@@ -132,21 +141,21 @@ public class Contributions extends AppCompatActivity {
                                 submitButton.setVisibility(View.VISIBLE);
                             }
                         }}},
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Error types not matched below show no message.
                         Toast toast;
                         if (submitButton != null) {
                             submitButton.setVisibility(View.VISIBLE);
                         }
-                        if ((error instanceof c.a.a.t || (error instanceof c.a.a.l))) {
+                        if ((error instanceof TimeoutError || (error instanceof NoConnectionError))) {
                             toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if ((error instanceof a_2)) {
+                        } else if ((error instanceof AuthFailureError)) {
                             toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -155,7 +164,7 @@ public class Contributions extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String>  o() {
+            protected Map<String, String>  getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The keys, including the "[]" suffix and their spelling, are the posted form
                 // field names and must stay as written. Each key carries a single value.
@@ -169,7 +178,7 @@ public class Contributions extends AppCompatActivity {
             }
         };
 
-        c.a.a.w.m.a(Contributions.this).a(stringRequest);
+        Volley.newRequestQueue(Contributions.this).add(stringRequest);
 
 
 
@@ -189,10 +198,10 @@ public class Contributions extends AppCompatActivity {
      */
     private void loadContributions(final String sno) {
 
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, TOP_FIVE_URL,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, TOP_FIVE_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -231,23 +240,23 @@ public class Contributions extends AppCompatActivity {
                         }
                     }
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast toast;
-                        if ((error instanceof c.a.a.t || (error instanceof c.a.a.l))) {
+                        if ((error instanceof TimeoutError || (error instanceof NoConnectionError))) {
                             toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if ((error instanceof a_2)) {
+                        } else if ((error instanceof AuthFailureError)) {
                             toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if ((error instanceof c.a.a.s)) {
+                        } else if ((error instanceof ServerError)) {
                             toast = Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if (error instanceof c.a.a.j) {
+                        } else if (error instanceof NetworkError) {
                             toast = Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -255,7 +264,7 @@ public class Contributions extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String>  o() {
+            protected Map<String, String>  getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("sno", sno);
@@ -263,7 +272,7 @@ public class Contributions extends AppCompatActivity {
             }
         };
 
-        c.a.a.w.m.a(Contributions.this).a(stringRequest);
+        Volley.newRequestQueue(Contributions.this).add(stringRequest);
     }
 
     @Override
@@ -272,7 +281,7 @@ public class Contributions extends AppCompatActivity {
         setContentView(R.layout.activity_contributions);
         Toolbar toolbar=findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
 
         // The launching intent must carry extras with "sno". This id is used for the load, the
         // save and all navigation.
@@ -314,7 +323,7 @@ public class Contributions extends AppCompatActivity {
         monthYearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonthYearPickerDialog monthYearPickerDialog = new MonthYearPickerDialog();
+                MonthYearPickerDialogFragment monthYearPickerDialog = new MonthYearPickerDialogFragment();
                 monthYearPickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -324,7 +333,7 @@ public class Contributions extends AppCompatActivity {
                         monthYearText.setText(selectedMonthYear);
                     }
                 });
-                monthYearPickerDialog.p1(l(), "MonthYearPickerDialog");
+                monthYearPickerDialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
 
             }
         });

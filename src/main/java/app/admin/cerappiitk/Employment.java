@@ -25,7 +25,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -43,7 +52,7 @@ import org.json.JSONObject;
  * functional areas ticked under generation, transmission and distribution. It loads the saved
  * record when it opens and posts the edited record on submit.
  */
-public class Employment extends androidx.appcompat.app.e_2 {
+public class Employment extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static, so the last loaded organisation is shared by every instance of this screen and
@@ -162,9 +171,9 @@ public class Employment extends androidx.appcompat.app.e_2 {
 
 
         // 1 = POST
-        c.a.a.w.l req = new c.a.a.w.l(1, designationUrl, new c.a.a.p.b_2<String>() {
+        StringRequest req = new StringRequest(1, designationUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     //converting response to json object
                     JSONObject jsonobject = new JSONObject(response);
@@ -188,9 +197,9 @@ public class Employment extends androidx.appcompat.app.e_2 {
 
                 }
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Same as above, so the user can retry after a network or server error.
                 submitButton.setVisibility(View.VISIBLE);
 
@@ -198,11 +207,11 @@ public class Employment extends androidx.appcompat.app.e_2 {
                 String msg;
                 // Connection-type failures share one message. Parsing failures get their own.
                 // Anything else falls through to the generic branch below.
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError) {
                     msg = "Cannot connect to Internet...Please check your connection!";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 }
-                else if (error instanceof c.a.a.m) {
+                else if (error instanceof ParseError) {
                     msg = "Parsing error! Please try again after some time!";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 }else {
@@ -223,7 +232,7 @@ public class Employment extends androidx.appcompat.app.e_2 {
             //adding parameters to the request
             // an area the user has not touched falls back to the value loaded from the server
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("position[]", positionValue);
                 params.put("name_of_organisation", organisationValue);
@@ -346,7 +355,7 @@ public class Employment extends androidx.appcompat.app.e_2 {
             }
         };
 
-        c.a.a.w.m.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
     /**
      * Loads position, organisation and dates for the given user and writes them into the form. It
@@ -355,9 +364,9 @@ public class Employment extends androidx.appcompat.app.e_2 {
     private void fetchEmploymentDetails(final String setValue) {
         final String  values=setValue;
 
-        c.a.a.w.l sreq = new c.a.a.w.l(1, userDesignationUrl, new c.a.a.p.b_2<String>() {
+        StringRequest sreq = new StringRequest(1, userDesignationUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     //converting response to json object
                     JSONObject obj = new JSONObject(response);
@@ -409,20 +418,20 @@ public class Employment extends androidx.appcompat.app.e_2 {
 
 
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast toast;
                 String msg;
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError) {
                     msg = "Cannot connect to Internet...Please check your connection!";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                } else if(error instanceof c.a.a.s || error instanceof c.a.a.j) {
+                } else if(error instanceof ServerError || error instanceof NetworkError) {
                     msg = "invalid email or password";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 }
-                else if (error instanceof c.a.a.m) {
+                else if (error instanceof ParseError) {
                     msg = "Parsing error! Please try again after some time!";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 } else return;
@@ -433,14 +442,14 @@ public class Employment extends androidx.appcompat.app.e_2 {
         }) {
             //adding parameters to the request
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The same userSno passed from onCreate is sent under "sno".
                 params.put("sno", values);
                 return params;
             }
         };
-        c.a.a.w.m.a(this).a(sreq);
+        Volley.newRequestQueue(this).add(sreq);
     }
 
 
@@ -451,9 +460,9 @@ public class Employment extends androidx.appcompat.app.e_2 {
     private void fetchDesignationDetails(final String setValue) {
         final String  values=setValue;
 
-        c.a.a.w.l sreq = new c.a.a.w.l(1, functionalAreaUrl, new c.a.a.p.b_2<String>() {
+        StringRequest sreq = new StringRequest(1, functionalAreaUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     //converting response to json object
                     JSONObject obj = new JSONObject(response);
@@ -591,20 +600,20 @@ public class Employment extends androidx.appcompat.app.e_2 {
 
 
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast toast;
                 String msg;
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError) {
                     msg = "Cannot connect to Internet...Please check your connection!";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                } else if(error instanceof c.a.a.s || error instanceof c.a.a.j) {
+                } else if(error instanceof ServerError || error instanceof NetworkError) {
                     msg = "invalid email or password";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 }
-                else if (error instanceof c.a.a.m) {
+                else if (error instanceof ParseError) {
                     msg = "Parsing error! Please try again after some time!";
                     toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 } else return;
@@ -615,14 +624,14 @@ public class Employment extends androidx.appcompat.app.e_2 {
         }) {
             //adding parameters to the request
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // onCreate passes userSno here, and it is sent under the key "designation_id".
                 params.put("designation_id", values);
                 return params;
             }
         };
-        c.a.a.w.m.a(this).a(sreq);
+        Volley.newRequestQueue(this).add(sreq);
     }
 public void OpenHome(View view){
     Intent intent = new Intent(Employment.this, MainActivity.class);
@@ -772,8 +781,8 @@ public void Openweb(View view){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employment);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        A(myToolbar);
-        u().x(null);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setTitle(null);
         Bundle userValue=getIntent().getExtras();
          // The activity must be launched with an "sno" extra. With no extras at all getExtras()
          // returns null and this line throws. A missing key gives a null userSno, which is then

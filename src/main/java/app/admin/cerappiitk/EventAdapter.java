@@ -105,18 +105,18 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         Log.v("dvdvdkvdbvkjbdjvkjd", "https://portal.example/"+events.get(position).getBody());
         // The c callback sets the card background from the Bitmap it receives. a and b leave the
         // background unchanged.
-        c.d.a.t.p(context)
-                .k(events.get(position).getBody())
-                .e(new c.d.a.c0() {
+        com.squareup.picasso.Picasso.with(context)
+                .load(events.get(position).getBody())
+                .into(new com.squareup.picasso.Target() {
                     @Override
-                    public void c(Bitmap bitmap, c.d.a.t.e_2 loadedFrom) {
+                    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
                         holder.parentLayout.setBackground(new BitmapDrawable(bitmap));
                     }
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
                     }
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
                     }
                 });
 

@@ -27,9 +27,9 @@ import org.json.JSONObject;
 /**
  * Lists events fetched from eventsUrl and hosts the side drawer used to move between screens.
  */
-public class EventsActivity extends androidx.appcompat.app.e_2 {
+public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
     private DrawerLayout drawerLayout;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private NavigationView navigationView;
     RecyclerView eventsRecycler;
     private ProgressBar loadingProgress;
@@ -49,10 +49,10 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
         loadingProgress.setVisibility(View.VISIBLE);
 
         // 0 = GET
-        c.a.a.w.l jsonArrayRequest = new c.a.a.w.l(
-                0, eventsUrl, new c.a.a.p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonArrayRequest = new com.android.volley.toolbox.StringRequest(
+                0, eventsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 loadingProgress.setVisibility(View.GONE);
 
                 try {
@@ -92,18 +92,18 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
                     Toast.makeText(EventsActivity.this, "error" + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new c.a.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 Toast toast;
 
                 // Error types not named in these branches return without any message.
-                if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof c.a.a.a_2) {
+                if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError || error instanceof com.android.volley.AuthFailureError) {
                     toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
-                } else if (error instanceof c.a.a.s ||
-                        error instanceof c.a.a.j) {
+                } else if (error instanceof com.android.volley.ServerError ||
+                        error instanceof com.android.volley.NetworkError) {
                     toast = Toast.makeText(getApplicationContext(), "No Blogs", Toast.LENGTH_SHORT);
-                } else if (error instanceof c.a.a.m) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
                 } else {
                     return;
@@ -114,14 +114,14 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
         }
         ) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
 
                 return params;
             }
         };
-        c.a.a.w.m.a(EventsActivity.this).a(jsonArrayRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(EventsActivity.this).add(jsonArrayRequest);
     }
 
     /**
@@ -141,7 +141,7 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
      * layout.
      */
     public void BackDraw(View view) {
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
     }
 
@@ -153,28 +153,28 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
         userSno = session.getSno();
         drawerLayout = findViewById(R.id.activity_main);
         LinearLayout parentLay = findViewById(R.id.layparent);
-        drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // Locked closed so a swipe cannot open the drawer; only code such as the android.R.id.home
         // case acts on it.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         navigationView = findViewById(R.id.nv);
         // Returns true for every item, including ids no case handles.
-        navigationView.setNavigationItemSelectedListener(new NavigationView.b_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 Intent intent;
 
                 switch (menuItem.getItemId()) {
                     case R.id.homepage:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, Home.class);
                         startActivity(intent);
 
                         break;
                     case R.id.menuodf:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         SessionManager sm = new SessionManager(EventsActivity.this);
 
                         if (sm.getSno() != "") {
@@ -192,7 +192,7 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
                         break;
 
                     case R.id.menublog:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, Regulatoryblog.class);
                         intent.putExtra("sno","sno");
                         intent.putExtra("shareMsg","");
@@ -201,7 +201,7 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
                         break;
 
                     case R.id.menunews:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, Newsletter.class);
                         intent.putExtra("sno","sno");
                         intent.putExtra("shareMsg","");
@@ -209,29 +209,29 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
 
                         break;
                     case R.id.contact:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, ContactUs.class);
                         startActivity(intent);
                         break;
                     // This screen already shows events, so only the drawer call runs.
                     case R.id.cerevents:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
 
 
                         break;
                     case R.id.newsl:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, Cerpublication.class);
                         startActivity(intent);
                         break;
                     case R.id.about:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, AboutUs.class);
                         startActivity(intent);
                         break;
 
                     case R.id.cerupdate:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, Cerupdates.class);
                         startActivity(intent);
                         break;
@@ -239,7 +239,7 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
                     // then opens Home and finishes this screen.
                     case R.id.logout:
                         SessionManager sm2 = new SessionManager(EventsActivity.this);
-                        sm2.clear2();
+                        sm2.clear();
                         intent = new Intent(EventsActivity.this, Home.class);
                         startActivity(intent);
                         finish();
@@ -267,12 +267,12 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
             sideMenuView.getMenu().findItem(R.id.logout).setVisible(true);
         }
         Toolbar toolbar = findViewById(R.id.my_toolbar);
-        A(toolbar);
-        u().x(null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
 
 
-        u().u(R.drawable.ic_dehaze_black_24dp);
-        u().s(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // eventList must exist before loadEvents runs, because the success callback appends to it.
         // It is created only here and never cleared, so each further call to loadEvents would
         // append the same events again.
@@ -324,7 +324,7 @@ public class EventsActivity extends androidx.appcompat.app.e_2 {
 
 
             case android.R.id.home:
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
 
 
                 return true;

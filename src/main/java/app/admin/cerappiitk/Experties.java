@@ -17,6 +17,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +40,7 @@ import org.json.JSONObject;
  * Lets the user fill up to five areas of regulatory expertise, by typing or by picking from four
  * spinners, and saves them against the user's sno.
  */
-public class Experties extends androidx.appcompat.app.e_2 {
+public class Experties extends androidx.appcompat.app.AppCompatActivity {
     Button submitButton;
     private Spinner generationSpinner, distributionSpinner, transmissionSpinner,otherSpinner;
     private EditText areaField1,areaField2,areaField3,areaField4,areaField5;
@@ -58,10 +69,10 @@ public class Experties extends androidx.appcompat.app.e_2 {
             area4=areaField4.getText().toString().trim();
             area5=areaField5.getText().toString().trim();
             // 1 = POST
-            c.a.a.w.l stringRequest = new c.a.a.w.l(1, saveAreasUrl,
-                    new c.a.a.p.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, saveAreasUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                                   try {
                                     JSONObject obj = new JSONObject(response);
                                     String answer= obj.getString("area_status");
@@ -87,17 +98,17 @@ public class Experties extends androidx.appcompat.app.e_2 {
 
                             }
                     },
-                    new c.a.a.p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(c.a.a.u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast  toast;
                             // Restored before the type checks, so it happens on every error,
                             // including types that return without a message.
                             submitButton.setVisibility(View.VISIBLE);
 
-                            if(error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof c.a.a.a_2){
+                            if(error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError){
                                 toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
-                            } else if(error instanceof c.a.a.m){
+                            } else if(error instanceof ParseError){
                                  toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
                             } else {
                                 return;
@@ -111,7 +122,7 @@ public class Experties extends androidx.appcompat.app.e_2 {
             {
 
                 @Override
-                protected Map<String,String> o() {
+                protected Map<String,String> getParams() {
                     Map<String,String> params = new HashMap<>();
                     // Saved under areas_of_regulatory_other1 to 5, while loadAreas reads
                     // area_regulatory1 to 5.
@@ -126,7 +137,7 @@ public class Experties extends androidx.appcompat.app.e_2 {
 
             };
 
-            c.a.a.w.m.a(Experties.this).a(stringRequest);
+            Volley.newRequestQueue(Experties.this).add(stringRequest);
         }
 
     /**
@@ -137,10 +148,10 @@ public class Experties extends androidx.appcompat.app.e_2 {
 
 
         // 1 = POST
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, loadAreaUrl,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, loadAreaUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
                             String answer= obj.getString("status");
@@ -177,18 +188,18 @@ public class Experties extends androidx.appcompat.app.e_2 {
 
                     }
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast toast;
 
 
-                        if(error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof c.a.a.a_2){
+                        if(error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof AuthFailureError){
                             toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
-                        } else if(error instanceof c.a.a.s ||
-                                error instanceof c.a.a.j){
+                        } else if(error instanceof ServerError ||
+                                error instanceof NetworkError){
                             toast = Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT);
-                        }  else if(error instanceof c.a.a.m){
+                        }  else if(error instanceof ParseError){
                             toast = Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
                         } else {
                             return;
@@ -201,7 +212,7 @@ public class Experties extends androidx.appcompat.app.e_2 {
         {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("sno",userSno);
 
@@ -210,7 +221,7 @@ public class Experties extends androidx.appcompat.app.e_2 {
 
         };
 
-        c.a.a.w.m.a(Experties.this).a(stringRequest);
+        Volley.newRequestQueue(Experties.this).add(stringRequest);
     }
 
     /**
@@ -230,8 +241,8 @@ public class Experties extends androidx.appcompat.app.e_2 {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_experties);
             Toolbar toolbar = findViewById(R.id.my_toolbar);
-            A(toolbar);
-            u().x(null);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(null);
 
 
             // getExtras() returns null when the starting intent has no extras, so this screen

@@ -234,8 +234,8 @@ public class Graduate extends AppCompatActivity {
                         yearView.setText(selectedYear);
                     }
                 };
-                MonthYearPickerDialog dialog = new MonthYearPickerDialog();
-                dialog.setListener(date);
+                MonthYearPickerDialogFragment dialog = new MonthYearPickerDialogFragment();
+                dialog.setOnDateSetListener(date);
                 dialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
 
             }

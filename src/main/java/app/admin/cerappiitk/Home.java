@@ -28,7 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
 
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import com.google.android.material.navigation.NavigationView;
@@ -57,7 +57,7 @@ public class Home extends AppCompatActivity
     private String blogTopicsUrl = "https://newsportal.example/Api/blogTopicsFormat";
     private static String installNotificationUrl = "https://newsportal.example/index.php/api/app_install_notification";
 
-    private c.c.a.c.a.a.b_2 appUpdateManager;
+    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
     Snackbar snackbar;
     private TextView seeAllText, newsSlideText;
      RecyclerView newsRecyclerView;
@@ -79,25 +79,25 @@ public class Home extends AppCompatActivity
      */
     private void setupCarousel(RecyclerView recyclerView, CarouselLayoutManager layoutManager, final CircleAdapter adapter) {
 
-        layoutManager.g2(new com.azoft.carousellayoutmanager.c_2());
+        layoutManager.setPostLayoutListener(new com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener());
 
         recyclerView.setLayoutManager(layoutManager);
 
         // we expect only fixed sized item for now
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new com.azoft.carousellayoutmanager.d());
+        recyclerView.addOnScrollListener(new com.azoft.carousellayoutmanager.CenterScrollListener());
         // bump the counter kept for the newly centered item and refresh it
-        layoutManager.J1(new CarouselLayoutManager.e_2() {
+        layoutManager.addOnItemSelectionListener(new CarouselLayoutManager.OnCenterItemSelectionListener() {
             @Override
-            public void a(final int position) {
+            public void onCenterItemChanged(final int position) {
                 // Nothing is bumped when the centered position equals Home.selectedPosition.
                 if (Home.selectedPosition != position) {
                     int value = adapter.positions[position];
                     // Keeps the last decimal digit and adds one to the rest of the number, so a
                     // value of 3 becomes 13, then 23, then 33. The low digit survives every bump.
                     adapter.positions[position] = value % 10 + (value / 10 + 1) * 10;
-                    adapter.h(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
         });
@@ -112,35 +112,35 @@ public class Home extends AppCompatActivity
         // The Install action does nothing if appUpdateManager is null.
         snackbar.setAction("Install", view -> {
             if (appUpdateManager != null) {
-                appUpdateManager.e();
+                appUpdateManager.completeUpdate();
             }
         });
-        snackbar.x(getResources().getColor(R.color.colorLight));
-        snackbar.r();
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorLight));
+        snackbar.show();
     }
 
     // Create an InstallStateUpdatedListener object
-    c.c.a.c.a.b.c_2 installStateListener = new c.c.a.c.a.b.c_2(){
+    com.google.android.play.core.install.InstallStateUpdatedListener installStateListener = new com.google.android.play.core.install.InstallStateUpdatedListener(){
         @Override
-        public void a(c.c.a.c.a.b.b_2 state) {
+        public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
             // 11: downloaded, 4: installed, 2: downloading
-            if (state.d() == 11) {
+            if (state.installStatus() == 11) {
                 // After the update is downloaded, show a notification
                 // and request user confirmation to restart the app.
                 showInstallSnackbar();
-            } else if (state.d() == 4) {
+            } else if (state.installStatus() == 4) {
                 if (appUpdateManager != null) {
-                    appUpdateManager.d(installStateListener);
+                    appUpdateManager.unregisterListener(installStateListener);
                 }
-            } else if(state.d() == 2) {
+            } else if(state.installStatus() == 2) {
                 // This is the field snackbar created in onCreate. It is not the local one built in
                 // showInstallSnackbar.
-                snackbar.r();
+                snackbar.show();
             }
             else {
                 // Every other state value hides the downloading snackbar and logs the value.
-                snackbar.e();
-                Log.i("HHHHHHHHHHHHH", "InstallStateUpdatedListener: state: " + state.d());
+                snackbar.dismiss();
+                Log.i("HHHHHHHHHHHHH", "InstallStateUpdatedListener: state: " + state.installStatus());
             }
         }
     };
@@ -173,7 +173,7 @@ public class Home extends AppCompatActivity
     }
     public void BackDraw(View view)
     {
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class Home extends AppCompatActivity
                 startActivity(z3);
                 return true;
             case android.R.id.home:
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
         }
 
@@ -223,10 +223,10 @@ public class Home extends AppCompatActivity
         // The bar is hidden again only by the success listener.
         loadingProgress.setVisibility(View.VISIBLE);
 
-        c.a.a.w.l stringRequest = new c.a.a.w.l(0, blogTopicsUrl,
-                new c.a.a.p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, blogTopicsUrl,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The progress bar is hidden before parsing starts, so it also goes away
                         // when parsing fails.
                         loadingProgress.setVisibility(View.GONE);
@@ -265,75 +265,75 @@ public class Home extends AppCompatActivity
                             Toast.makeText(Home.this, "error" + e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new c.a.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // An error of any type not listed in this chain shows no message.
-                if (error instanceof c.a.a.t) {
+                if (error instanceof com.android.volley.TimeoutError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.l) {
+                } else if (error instanceof com.android.volley.NoConnectionError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof a_2) {
+                } else if (error instanceof AuthFailureError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.s) {
+                } else if (error instanceof com.android.volley.ServerError) {
                     Toast.makeText(getApplicationContext(), "No Blogs", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.j) {
+                } else if (error instanceof com.android.volley.NetworkError) {
                     Toast.makeText(getApplicationContext(), "No Blogs", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.m) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 return params;
             }
         };
 
-        c.a.a.w.m.a(this).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
 
     }
 
     // update the server about the current installation with token of current instance
     private void registerToken(final String token) {
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, installNotificationUrl,
-                new c.a.a.p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, installNotificationUrl,
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jobj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new c.a.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.a.a.u error) {
-                if (error instanceof c.a.a.t) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (error instanceof com.android.volley.TimeoutError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection1", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.l) {
+                } else if (error instanceof com.android.volley.NoConnectionError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection1", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof a_2) {
+                } else if (error instanceof AuthFailureError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection2", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.s) {
+                } else if (error instanceof com.android.volley.ServerError) {
                     Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.j) {
+                } else if (error instanceof com.android.volley.NetworkError) {
                     Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof c.a.a.m) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The token is the only parameter, and it is sent under the key "token".
                 params.put("token", token);
                 return params;
             }
         };
-        c.a.a.w.m.a(this).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
@@ -373,8 +373,8 @@ public class Home extends AppCompatActivity
         drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // Locked closed, the drawer cannot be swiped open. It opens only through the home button
         // handled in onOptionsItemSelected.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -388,26 +388,26 @@ public class Home extends AppCompatActivity
                         int id=item.getItemId();
                         switch(id){
                             case R.id.menuodf:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 // Reuses the ODF card's click listener, including its 500 ms delay
                                 // and its session check. That listener is attached later in
                                 // onCreate, but menu clicks only arrive after onCreate returns.
                                 odfCard.performClick();
                                 return true;
                             case R.id.menunews:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma0=new Intent(Home.this,Newsletter.class);
                                 ma0.putExtra("sno","sno");
                                 ma0.putExtra("shareMsg", shareMsg);
                                 startActivity(ma0);
                                 return true;
                             case R.id.newsl:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma_1=new Intent(Home.this, Cerpublication.class);
                                 startActivity(ma_1);
                                 return true;
                             case R.id.menublog:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma=new Intent(Home.this, Regulatoryblog.class);
                                 ma.putExtra("sno","sno");
                                 ma.putExtra("shareMsg", shareMsg);
@@ -415,22 +415,22 @@ public class Home extends AppCompatActivity
                                 startActivity(ma);
                                 return true;
                             case R.id.contact:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma2=new Intent(Home.this, ContactUs.class);
                                 startActivity(ma2);
                                 return true;
                             case R.id.about:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma3=new Intent(Home.this, AboutUs.class);
                                 startActivity(ma3);
                                 return true;
                             case R.id.cerupdate:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma6=new Intent(Home.this, Cerupdates.class);
                                 startActivity(ma6);
                                 return true;
                             case R.id.cerevents:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma7=new Intent(Home.this, EventsActivity.class);
                                 startActivity(ma7);
                                 return true;
@@ -439,13 +439,13 @@ public class Home extends AppCompatActivity
                             // The drawer is not closed first because this activity is finishing.
                             case R.id.logout:
                                 SessionManager session = new SessionManager(Home.this);
-                                session.logoutUser();
+                                session.clear();
                                 Intent i = new Intent(Home.this, Home.class);
                                 startActivity(i);
                                 finish();
                                 return true;
                             case R.id.homepage:
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                                 return true;
                         }
                         // Ids not handled above still return true, so the item is treated as
@@ -479,9 +479,9 @@ public class Home extends AppCompatActivity
 
         Toolbar toolbar=(Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
-        u().u(R.drawable.ic_dehaze_black_24dp);
-        u().s(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         seeAllText = findViewById(R.id.regseeall);
         newsSlideText = findViewById(R.id.newsslide);
@@ -575,22 +575,30 @@ public class Home extends AppCompatActivity
             }
         });
 
-        (appUpdateManager = c.c.a.c.a.a.c_2.a(this)).b(installStateListener);
+        rmid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent rmIntent = new Intent(Home.this, RMActivity.class);
+                startActivity(rmIntent);
+            }
+        });
+
+        (appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this)).registerListener(installStateListener);
 
         // start a flexible update when one is available, or offer to install a downloaded one
-        appUpdateManager.a().b(
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(
                 info -> {
-                    if (info.r() == 2 &&
-                            info.n(0)) {
+                    if (info.updateAvailability() == 2 &&
+                            info.isUpdateTypeAllowed(0)) {
                         try {
                             // The trailing 11 is the request code that onActivityResult checks.
                             // Change both together.
-                            appUpdateManager.c(info,0,this,11);
+                            appUpdateManager.startUpdateFlowForResult(info,0,this,11);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
                     }
-                    else if(info.m() == 11) {
+                    else if(info.installStatus() == 11) {
                         showInstallSnackbar();
                     }
                     else {
@@ -599,7 +607,7 @@ public class Home extends AppCompatActivity
                 });
 
         // token of this installation
-        String token = TokenManager.getInstance(this).getToken();
+        String token = FcmTokenStore.getInstance(this).getTag();
         // Runs on every onCreate, so the token is posted again after rotation and after the logout
         // restart.
         registerToken(token);

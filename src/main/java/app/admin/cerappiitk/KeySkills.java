@@ -14,6 +14,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +67,7 @@ public class KeySkills extends AppCompatActivity {
      * is "true". Any other status leaves the user here with no message.
      */
     private void submitRatings() {
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, userRateUrl,
+        StringRequest stringRequest = new StringRequest(1, userRateUrl,
                 s -> {
 
                     // A body that is not JSON, or has no rating_status key, lands in the catch and
@@ -80,17 +89,17 @@ public class KeySkills extends AppCompatActivity {
                     Toast toast;
                     // Two error types share the connection message. Every branch here ends in a
                     // toast, unlike loadRatings.
-                    if (volleyError instanceof c.a.a.t) {
+                    if (volleyError instanceof TimeoutError) {
                         toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!",
                                 Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.l
-                            || volleyError instanceof c.a.a.a) {
+                    } else if (volleyError instanceof NoConnectionError
+                            || volleyError instanceof AuthFailureError) {
                         toast = Toast
                                 .makeText(
                                         getApplicationContext(),
                                         "Cannot connect to Internet...Please check your connection!",
                                         Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.m) {
+                    } else if (volleyError instanceof ParseError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "Parsing error! Please try again after some time!",
                                 Toast.LENGTH_SHORT);
@@ -106,7 +115,7 @@ public class KeySkills extends AppCompatActivity {
                     toast.show();
                 }){
             @Override
-            protected Map<String ,String> o() {
+            protected Map<String ,String> getParams() {
                 SkillRating rate = new SkillRating();
                 rate.setDataAnalysis(selectedDataAnalysis);
                 rate.setLawReading(selectedLawReading);
@@ -125,7 +134,7 @@ public class KeySkills extends AppCompatActivity {
                 return params;
             }
         };
-        c.a.a.w.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
@@ -133,7 +142,7 @@ public class KeySkills extends AppCompatActivity {
      * the status check, so a body without it fails in the catch even when status is not "true".
      */
     private void loadRatings(String userSno) {
-        c.a.a.w.l stringRequest_get = new c.a.a.w.l(1, rateUrl,
+        StringRequest stringRequest_get = new StringRequest(1, rateUrl,
                 s -> {
 
                     try {
@@ -229,20 +238,20 @@ public class KeySkills extends AppCompatActivity {
                     }}, volleyError -> {
                     Toast toast;
                     // Error types not matched below return without any message.
-                    if (volleyError instanceof c.a.a.t) {
+                    if (volleyError instanceof TimeoutError) {
                         toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.l
-                            || volleyError instanceof c.a.a.a) {
+                    } else if (volleyError instanceof NoConnectionError
+                            || volleyError instanceof AuthFailureError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "Cannot connect to Internet...Please check your connection!",
                                 Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.s) {
+                    } else if (volleyError instanceof ServerError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "invalid email or password", Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.j) {
+                    } else if (volleyError instanceof NetworkError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "invalid email or password", Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.m) {
+                    } else if (volleyError instanceof ParseError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "Parsing error! Please try again after some time!",
                                 Toast.LENGTH_SHORT);
@@ -252,14 +261,14 @@ public class KeySkills extends AppCompatActivity {
                     toast.show();
                 }){
             @Override
-            protected Map<String ,String> o() {
+            protected Map<String ,String> getParams() {
                 Map<String, String>ratingsResponse = new HashMap<>();
                 ratingsResponse.put("sno",userSno);
                 return ratingsResponse;
             }
         };
-        c.a.a.w.m.a(KeySkills.this )
-                .a(stringRequest_get);
+        Volley.newRequestQueue(KeySkills.this )
+                .add(stringRequest_get);
     }
 
 
@@ -278,7 +287,7 @@ public class KeySkills extends AppCompatActivity {
         setContentView(R.layout.activity_key_skills);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
         // This sno identifies the user in both requests. onCreate needs the launching intent to
         // carry extras.
         userSno = getIntent().getExtras().getString("sno");

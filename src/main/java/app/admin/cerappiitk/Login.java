@@ -76,30 +76,30 @@ public class Login extends AppCompatActivity {
         loadingBar.setVisibility(View.VISIBLE);
         final String token = FcmTokenStore.getInstance(this).getTag();
 
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, loginUrl, new LoginResponseListener(Login.this, email, password),
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, loginUrl, new LoginResponseListener(Login.this, email, password),
                 volleyError -> {
                     // Any failure hides the loading bar and shows the button again. Error types
                     // not matched below end without a message.
                     loadingBar.setVisibility(View.GONE);
                     loginButton.setVisibility(View.VISIBLE);
                     Toast toast;
-                    if (volleyError instanceof c.a.a.t) {
+                    if (volleyError instanceof com.android.volley.TimeoutError) {
                         toast = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection1",
                                 Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.l) {
+                    } else if (volleyError instanceof com.android.volley.NoConnectionError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "Cannot connect to Internet...Please check your connection1",
                                 Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.a) {
+                    } else if (volleyError instanceof com.android.volley.AuthFailureError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "Cannot connect to Internet...Please check your connection2", Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.s) {
+                    } else if (volleyError instanceof com.android.volley.ServerError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "invalid email or password", Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.j) {
+                    } else if (volleyError instanceof com.android.volley.NetworkError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "invalid email or password", Toast.LENGTH_SHORT);
-                    } else if (volleyError instanceof c.a.a.m) {
+                    } else if (volleyError instanceof com.android.volley.ParseError) {
                         toast = Toast.makeText(getApplicationContext(),
                                 "Parsing error! Please try again after some time!",
                                 Toast.LENGTH_SHORT);
@@ -110,7 +110,7 @@ public class Login extends AppCompatActivity {
                     toast.show();
                 }){
             @Override
-            protected Map<String ,String> o() {
+            protected Map<String ,String> getParams() {
                 Map<String, String>loginCredential = new HashMap<>();
                 loginCredential.put("username",email);
                 loginCredential.put("password",password);
@@ -120,8 +120,8 @@ public class Login extends AppCompatActivity {
                 return loginCredential;
             }
         };
-        c.a.a.w.m.a(Login.this )
-                .a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(Login.this )
+                .add(stringRequest);
     }
 
 

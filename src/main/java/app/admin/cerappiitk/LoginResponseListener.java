@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the login response body. A status_verify of "false" asks the user to verify the email.
  * Any status other than "true" or "false" does nothing.
  */
-class LoginResponseListener implements c.a.a.p.b<String> {
+class LoginResponseListener implements com.android.volley.Response.Listener<String> {
     final String email;
     final String password;
     final Login login;
@@ -31,7 +31,7 @@ class LoginResponseListener implements c.a.a.p.b<String> {
     }
 
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
 
         try {
 
@@ -117,8 +117,8 @@ class LoginResponseListener implements c.a.a.p.b<String> {
                         Button agreeBtn = mview.findViewById(R.id.agree_btn);
                         // The dialog keeps this row's sno, and agreeing signs in with it.
                         agreeBtn.setOnClickListener(new AgreeClickListener(LoginResponseListener.this, sno));
-                        builder.j(mview);
-                        AlertDialog dialog = builder.a();
+                        builder.setView(mview);
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                 }

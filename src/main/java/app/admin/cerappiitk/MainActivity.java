@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     private NavigationView sideMenu;
 
     private SessionManager session;
-    private c.a.a.o requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private String userId;
     private NavigationView navigationView;
 
@@ -59,12 +59,12 @@ public class MainActivity extends AppCompatActivity {
 
         if (categories.isEmpty()) {
 
-            c.a.a.w.l request = new c.a.a.w.l(1,
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1,
                     "https://portal.example/api/categories",
-                    new c.a.a.p.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
 
@@ -144,31 +144,31 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     },
-                    new c.a.a.p.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(c.a.a.u error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // The bar is hidden for every error type. Types not matched below show
                             // no message.
                             String message = null;
 
 
                             loadingBar.setVisibility(View.GONE);
-                            if (error instanceof c.a.a.t) {
+                            if (error instanceof com.android.volley.TimeoutError) {
                                 message = "Cannot connect to Internet...Please check your connection!";
                                 Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            } else if (error instanceof c.a.a.l) {
+                            } else if (error instanceof com.android.volley.NoConnectionError) {
                                 message = "Cannot connect to Internet...Please check your connection!";
                                 Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            } else if (error instanceof a_2) {
+                            } else if (error instanceof AuthFailureError) {
                                 message = "Cannot connect to Internet...Please check your connection!";
                                 Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            } else if (error instanceof c.a.a.s) {
+                            } else if (error instanceof com.android.volley.ServerError) {
                                 message = "invalid email or password";
                                 Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            } else if (error instanceof c.a.a.j) {
+                            } else if (error instanceof com.android.volley.NetworkError) {
                                 message = "invalid email or password";
                                 Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            } else if (error instanceof c.a.a.m) {
+                            } else if (error instanceof com.android.volley.ParseError) {
                                 message = "Parsing error! Please try again after some time!";
                                 Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             }
@@ -179,25 +179,25 @@ public class MainActivity extends AppCompatActivity {
                 // These overrides only pass through to the superclass, and E returns the same
                 // error it received.
                 @Override
-                protected c.a.a.u E(c.a.a.u volleyError) {
-                    super.E(volleyError);
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
+                    super.parseNetworkError(volleyError);
                     return volleyError;
                 }
 
                 @Override
-                protected void e(String response) {
-                    super.e(response);
+                protected void deliverResponse(String response) {
+                    super.deliverResponse(response);
                 }
 
                 @Override
-                public void d(c.a.a.u volleyError) {
-                    super.d(volleyError);
+                public void deliverError(com.android.volley.VolleyError volleyError) {
+                    super.deliverError(volleyError);
                 }
 
                 // The only parameter sent is the sno captured by loadCategories. It can differ
                 // from the sno held in the session.
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("sno", sno);
 
@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
             //Adding request to the queue
-            requestQueue = c.a.a.w.m.a(this);
-            requestQueue.a(request);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            requestQueue.add(request);
         }
     }
 
@@ -223,13 +223,13 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.white_circle));
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);
     }
 
     public void BackDraw(View view) {
 
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -258,15 +258,15 @@ public class MainActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
         session = new SessionManager(this);
 
         userId = session.getSno();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // Locked closed, so edge swipes do not open the drawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         navigationView = (NavigationView) findViewById(R.id.nv);
@@ -279,12 +279,12 @@ public class MainActivity extends AppCompatActivity {
                 Intent destination = null;
                 switch (item.getItemId()) {
                     case R.id.homepage:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, Home.class);
 
                         break;
                     case R.id.menunews:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, Newsletter.class);
 
                         // These screens receive the literal text "sno" and an empty share message,
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
                         destination.putExtra("shareMsg", "");
                         break;
                     case R.id.menublog:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, Regulatoryblog.class);
 
                         destination.putExtra("sno", "sno");
@@ -301,25 +301,25 @@ public class MainActivity extends AppCompatActivity {
                         destination.putExtra("listpos", "0");
                         break;
                     case R.id.cerupdate:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, Cerupdates.class);
 
 
                         break;
                     case R.id.cerevents:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, EventsActivity.class);
 
 
                         break;
                     case R.id.newsl:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, Cerpublication.class);
 
 
                         break;
                     case R.id.menuodf:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
                     case R.id.about:
                         destination = new Intent(MainActivity.this, AboutUs.class);
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
 
                         break;
                     case R.id.contact:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, ContactUs.class);
 
 
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
                     // from returning to a logged-out list.
                     case R.id.logout:
                         SessionManager sessionManager = new SessionManager(MainActivity.this);
-                        sessionManager.clear2();
+                        sessionManager.clear();
                         Intent intent = new Intent(MainActivity.this, Home.class);
                         startActivity(intent);
                         finish();
@@ -367,9 +367,9 @@ public class MainActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
-        u().u(R.drawable.ic_dehaze_black_24dp);
-        u().s(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         loadingBar = (ProgressBar) findViewById(R.id.loading);
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
 
             case R.id.menu_item1:

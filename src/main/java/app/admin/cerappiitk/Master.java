@@ -16,7 +16,17 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -93,10 +103,10 @@ public class Master extends AppCompatActivity {
 
 
         //Creating a string request
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, qualificationUrl,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, qualificationUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JSONObject obj = null;
                         try {
                             obj = new JSONObject(response);
@@ -119,30 +129,30 @@ public class Master extends AppCompatActivity {
 
                     }
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         String message = null;
                         // Error types not matched below show no message, but the button is still
                         // shown again.
                         submitButton.setVisibility(View.VISIBLE);
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof TimeoutError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             message = "Parsing error! Please try again after some time!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 //Creating parameters
                 Map<String, String> params = new HashMap<>();
                 //Adding parameters
@@ -161,9 +171,9 @@ public class Master extends AppCompatActivity {
         };
 
         //Adding the string request to the queue
-        c.a.a.o requestQueue = c.a.a.w.m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -175,10 +185,10 @@ public class Master extends AppCompatActivity {
 
 
         //Creating a string request
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, qualificationFetchUrl,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, qualificationFetchUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
 
@@ -223,34 +233,34 @@ public class Master extends AppCompatActivity {
                     }
 
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         String message = null;
 
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof TimeoutError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.s) {
+                        } else if (error instanceof ServerError) {
                             message = "invalid email or password";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.j) {
+                        } else if (error instanceof NetworkError) {
                             message = "invalid email or password";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             message = "Parsing error! Please try again after some time!";
                             Toast.makeText(Master.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 //Creating parameters
                 Map<String, String> params = new HashMap<>();
 
@@ -264,9 +274,9 @@ public class Master extends AppCompatActivity {
         };
 
         //Adding the string request to the queue
-        c.a.a.o requestQueue = c.a.a.w.m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -288,7 +298,7 @@ public class Master extends AppCompatActivity {
         setContentView(R.layout.activity_master);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
         Bundle extras = getIntent().getExtras();
         // Used both to prefill the form and to submit it, so the launching intent must carry
         // "sno".
@@ -316,7 +326,7 @@ public class Master extends AppCompatActivity {
         yearInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonthYearPickerDialog pd = new MonthYearPickerDialog();
+                MonthYearPickerDialogFragment pd = new MonthYearPickerDialogFragment();
                 pd.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year,
@@ -330,7 +340,7 @@ public class Master extends AppCompatActivity {
 
                     }
                 });
-                pd.p1(Master.this.l(), "MonthYearPickerDialog");
+                pd.show(Master.this.getSupportFragmentManager(), "MonthYearPickerDialog");
             }
 
 

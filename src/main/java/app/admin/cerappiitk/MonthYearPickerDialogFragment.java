@@ -15,16 +15,16 @@ import java.util.Calendar;
  * A dialog fragment for choosing a month and a year. The result goes to the listener as the year,
  * a 1-based month and a day of 0.
  */
-public class MonthYearPickerDialogFragment extends b.j.a.c_2 {
+public class MonthYearPickerDialogFragment extends androidx.fragment.app.DialogFragment {
     private DatePickerDialog.OnDateSetListener dateSetListener;
 
     @Override
-    public Dialog m1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         /** Creating a bulder for the dialog */
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         /** Creating a LayoutInflater object for the dialog box */
-        LayoutInflater inflater = f().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         /** Getting a calendar instance */
         Calendar cal = Calendar.getInstance();
@@ -72,7 +72,7 @@ public class MonthYearPickerDialogFragment extends b.j.a.c_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Cancel closes the dialog without calling the listener.
-                        MonthYearPickerDialogFragment.this.l1().cancel();
+                        MonthYearPickerDialogFragment.this.getDialog().cancel();
                     }
                 });
         AlertDialog alertDialog = builder.create();

@@ -28,7 +28,7 @@ public class Newsletter extends AppCompatActivity {
     private SessionManager sessionManager;
 
     public void BackDraw(View view){
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public  void OpenCreate(View view) {
@@ -84,8 +84,8 @@ public class Newsletter extends AppCompatActivity {
                 R.string.Open,
                 R.string.Close
         );
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         navigationView = (NavigationView) findViewById(R.id.nv);
@@ -95,18 +95,18 @@ public class Newsletter extends AppCompatActivity {
                 Intent intent;
                 switch (menuItem.getItemId()) {
                     case R.id.menunews:
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         return true;
 
 
                     case R.id.homepage:{
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Newsletter.this, Home.class);
                         break;
                     }
 
                     case R.id.menuodf: {
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         // check for logged in user
                         SessionManager sm = new SessionManager(Newsletter.this);
 
@@ -127,19 +127,19 @@ public class Newsletter extends AppCompatActivity {
                     }
 
                    case R.id.cerupdate:{
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                        intent = new Intent(Newsletter.this, Cerupdates.class);
                        break;
                    }
 
                     case R.id.cerevents: {
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Newsletter.this, EventsActivity.class);
                         break;
                     }
 
                     case R.id.newsl:{
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Newsletter.this, Cerpublication.class);
                         break;
                     }
@@ -149,20 +149,20 @@ public class Newsletter extends AppCompatActivity {
                         break;
                     }
                     case R.id.contact:{
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Newsletter.this, ContactUs.class);
                         break;
                     }
                     case R.id.logout:{
                         SessionManager sm = new SessionManager(Newsletter.this);
-                        sm.clear2();
+                        sm.clear();
                         intent = new Intent(Newsletter.this, Home.class);
                         startActivity(intent);
                         finish();
                         return true;
                     }
                     case R.id.menublog: {
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Newsletter.this, Regulatoryblog.class);
                         intent.putExtra("sno", "sno");
                         intent.putExtra("shareMsg",shareMessage);
@@ -193,9 +193,9 @@ public class Newsletter extends AppCompatActivity {
         ImageView r = (ImageView)findViewById(R.id.backidtool);
         Toolbar atte = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(atte);
-        u().x(null);//app name off
-        u().u(R.drawable.ic_dehaze_black_24dp);//icon
-        u().s(true);
+        getSupportActionBar().setTitle(null);//app name off
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);//icon
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         final String sno = intent.getStringExtra("sno");
@@ -473,7 +473,7 @@ public class Newsletter extends AppCompatActivity {
                 return true;
             }
             case android.R.id.home:{
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
             }
             case R.id.menu_item3:{

@@ -35,17 +35,17 @@ public class NotificationHelper {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Icons, channel, title, text and tap action of the notification
-            androidx.core.app.h.c_2 builder = new androidx.core.app.h.c_2(context);
-            builder.o(R.drawable.cer_logo);
-            builder.e(R.drawable.cer_logo);
-            builder.f(id);
-            builder.j(title);
-            builder.d(true);
-            builder.h(pendingIntent);
-            builder.n(2);
-            builder.i(text);
-            builder.s(System.currentTimeMillis());
-            Notification notification = builder.a();
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
+            builder.setSmallIcon(R.drawable.cer_logo);
+            builder.setBadgeIconType(R.drawable.cer_logo);
+            builder.setChannelId(id);
+            builder.setContentTitle(title);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
+            builder.setPriority(2);
+            builder.setContentText(text);
+            builder.setWhen(System.currentTimeMillis());
+            Notification notification = builder.build();
             // The notification id is fixed at 1, so each new notification replaces the one before
             // it.
             notificationManager.notify(1, notification);

@@ -16,7 +16,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,7 +64,7 @@ public class Others extends AppCompatActivity {
 
         Toolbar atte = (Toolbar) findViewById(R.id.my_toolbar);
         this.setSupportActionBar(atte);
-        this.u().x(null);//app name off
+        this.getSupportActionBar().setTitle(null);//app name off
 
         Bundle extras = getIntent().getExtras();
         sno = extras.getString("sno");
@@ -83,7 +88,7 @@ public class Others extends AppCompatActivity {
         completionYearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final MonthYearPickerDialog day = new MonthYearPickerDialog();
+                final MonthYearPickerDialogFragment day = new MonthYearPickerDialogFragment();
                 day.setOnDateSetListener(
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
@@ -93,7 +98,7 @@ public class Others extends AppCompatActivity {
                                 completionYearView.setText(completionYear );
                             }
                         });
-                day.p1(l(), "MonthYearPickerDialog");
+                day.show(getSupportFragmentManager(), "MonthYearPickerDialog");
             }
         });
         
@@ -177,19 +182,19 @@ public class Others extends AppCompatActivity {
                         String message = null;
                         submitButton.setVisibility(View.VISIBLE);
 
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof TimeoutError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
 
                             Toast.makeText(getApplicationContext(),
                                     "Parsing error! Please try again after some time!",
@@ -202,7 +207,7 @@ public class Others extends AppCompatActivity {
 
         ) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -268,22 +273,22 @@ public class Others extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         String message = null;
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof TimeoutError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.s) {
+                        } else if (error instanceof ServerError) {
                             message = "invalid email or password";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.j) {
+                        } else if (error instanceof NetworkError) {
                             message = "invalid email or password";
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(),
                                     "Parsing error! Please try again after some time!",
                                     Toast.LENGTH_SHORT).show();
@@ -293,7 +298,7 @@ public class Others extends AppCompatActivity {
 
         ) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("sno", userSno);

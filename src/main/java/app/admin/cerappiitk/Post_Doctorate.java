@@ -15,7 +15,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -25,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Post_Doctorate extends androidx.appcompat.app.e_2 {
+public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
     private String userSno;
     Button submitButton;
     TextView completionYearView;
@@ -73,11 +82,11 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
             return;
         }
 
-        c.a.a.w.l MyRequest = new c.a.a.w.l(1,
+        StringRequest MyRequest = new StringRequest(1,
                 saveQualificationUrl,
-                new c.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("qualification_status");
@@ -95,14 +104,14 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
                         }
                     }
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         submitButton.setVisibility(View.VISIBLE);
 
-                        if ((error instanceof c.a.a.t) || (error instanceof c.a.a.l) || (error instanceof a_2)) {
+                        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof AuthFailureError)) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
 
                         }
@@ -110,7 +119,7 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
                 })
         {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("post_doctorate_course", course);
                 params.put("post_doctorate_year_completion", completionYear);
@@ -122,18 +131,18 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
             }
 
         };
-        c.a.a.w.m.a(Post_Doctorate.this).a(MyRequest);
+        Volley.newRequestQueue(Post_Doctorate.this).add(MyRequest);
 
     }
 
 
     private void loadQualification(final String sno) {
 
-        c.a.a.w.l MyRequest = new c.a.a.w.l(1,
+        StringRequest MyRequest = new StringRequest(1,
                 getQualificationUrl,
-                new c.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");
@@ -166,15 +175,15 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
 
                     }
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
-                        if ((error instanceof c.a.a.t) || (error instanceof c.a.a.l) || (error instanceof a_2)) {
+                    public void onErrorResponse(VolleyError error) {
+                        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof AuthFailureError)) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if ((error instanceof c.a.a.s) || (error instanceof c.a.a.j)) {
+                        } else if ((error instanceof ServerError) || (error instanceof NetworkError)) {
                             Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
 
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
 
                         }
@@ -182,14 +191,14 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
                 })
         {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("sno",sno);
                 return params;
             }
 
         };
-        c.a.a.w.m.a(Post_Doctorate.this).a(MyRequest);
+        Volley.newRequestQueue(Post_Doctorate.this).add(MyRequest);
 
     }
 
@@ -206,8 +215,8 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post__doctorate);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        A(toolbar);
-        u().x(null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
         userSno=getIntent().getExtras().getString("sno");
         submitButton=findViewById(R.id.button);
         submitButton=findViewById(R.id.button);
@@ -226,8 +235,8 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
             @Override
             public void onClick(View v) {
 
-                MonthYearPickerDialog ydm = new MonthYearPickerDialog();
-                ydm.setListener(new DatePickerDialog.OnDateSetListener(){
+                MonthYearPickerDialogFragment ydm = new MonthYearPickerDialogFragment();
+                ydm.setOnDateSetListener(new DatePickerDialog.OnDateSetListener(){
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -235,7 +244,7 @@ public class Post_Doctorate extends androidx.appcompat.app.e_2 {
                         completionYearView.setText(completionYear);
                     }
                 });
-                ydm.p1(l(), "MonthYearPickerDialog");
+                ydm.show(getSupportFragmentManager(), "MonthYearPickerDialog");
             }
         });
         loadQualification(userSno);

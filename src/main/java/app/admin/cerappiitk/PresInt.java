@@ -18,7 +18,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -28,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PresInt extends androidx.appcompat.app.e_2 {
+public class PresInt extends androidx.appcompat.app.AppCompatActivity {
 
 
     EditText eventNameField,cityField,topicField,organisingBodyField,participationField;
@@ -91,11 +100,11 @@ public class PresInt extends androidx.appcompat.app.e_2 {
             return;
         }
 
-        c.a.a.w.l MyRequest = new c.a.a.w.l(1,
+        StringRequest MyRequest = new StringRequest(1,
                 savePapersUrl,
-                new c.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("papers_status");
@@ -114,14 +123,14 @@ public class PresInt extends androidx.appcompat.app.e_2 {
                         }
                     }
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         submitButton.setVisibility(View.VISIBLE);
 
-                        if ((error instanceof c.a.a.t) || (error instanceof c.a.a.l) || (error instanceof a_2)) {
+                        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof AuthFailureError)) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        }else if (error instanceof c.a.a.m) {
+                        }else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
 
                         }
@@ -129,7 +138,7 @@ public class PresInt extends androidx.appcompat.app.e_2 {
                 })
         {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("international_name_event[]",eventName);
@@ -144,17 +153,17 @@ public class PresInt extends androidx.appcompat.app.e_2 {
             }
 
         };
-        c.a.a.w.m.a(PresInt.this).a(MyRequest);
+        Volley.newRequestQueue(PresInt.this).add(MyRequest);
 
     }
 
     private void loadPapers(final String sno) {
 
-        c.a.a.w.l MyRequest = new c.a.a.w.l(1,
+        StringRequest MyRequest = new StringRequest(1,
                 getPapersUrl,
-                new c.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");
@@ -192,15 +201,15 @@ public class PresInt extends androidx.appcompat.app.e_2 {
 
                     }
                 },
-                new c.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
-                        if ((error instanceof c.a.a.t) || (error instanceof c.a.a.l) || (error instanceof a_2)) {
+                    public void onErrorResponse(VolleyError error) {
+                        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof AuthFailureError)) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if ((error instanceof c.a.a.s) || (error instanceof c.a.a.j)) {
+                        } else if ((error instanceof ServerError) || (error instanceof NetworkError)) {
                             Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
 
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
 
                         }
@@ -208,14 +217,14 @@ public class PresInt extends androidx.appcompat.app.e_2 {
                 })
         {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("sno",sno);
                 return params;
             }
 
         };
-        c.a.a.w.m.a(PresInt.this).a(MyRequest);
+        Volley.newRequestQueue(PresInt.this).add(MyRequest);
 
     }
 
@@ -234,8 +243,8 @@ public class PresInt extends androidx.appcompat.app.e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pres_int);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        A(toolbar);
-        u().x(null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
         userSno=getIntent().getExtras().getString("sno");
         submitButton=findViewById(R.id.button1);
         infoLink=findViewById(R.id.button);

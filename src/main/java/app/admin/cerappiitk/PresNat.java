@@ -19,7 +19,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -71,7 +80,7 @@ public class PresNat extends AppCompatActivity {
         setContentView(R.layout.activity_pres_nat);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
         // Read once here and reused by both requests and by the Presentations intent sent after a
         // successful save.
         userSno = getIntent().getExtras().getString("sno");
@@ -228,10 +237,10 @@ public class PresNat extends AppCompatActivity {
             participationField.requestFocus();
             return;
         }
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, nationalPapersUrl,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, nationalPapersUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("papers_status");
@@ -255,19 +264,19 @@ public class PresNat extends AppCompatActivity {
                     }
 
                 },
-                new c.a.a.p.a_2(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Restores the submit button on every failure, before the type checks.
                         // Error types not listed below show no toast.
                         submitButton.setVisibility(View.VISIBLE);
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof TimeoutError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
                         }
 
@@ -276,7 +285,7 @@ public class PresNat extends AppCompatActivity {
         )
         {
             @Override
-            protected Map<String, String> o(){
+            protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
 
                 // Key names must match what the server reads. The [] suffix is part of the name
@@ -294,7 +303,7 @@ public class PresNat extends AppCompatActivity {
             }
         };
 
-        c.a.a.w.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
 
@@ -304,10 +313,10 @@ public class PresNat extends AppCompatActivity {
      */
     private void loadPapers(String sno)
     {
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, userPapersNatUrl,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, userPapersNatUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("status");
@@ -352,22 +361,22 @@ public class PresNat extends AppCompatActivity {
                     }
 
                 },
-                new c.a.a.p.a_2(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Several error types share one message here; types not matched show
                         // nothing.
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof TimeoutError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.s) {
+                        } else if (error instanceof ServerError) {
                             Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.j) {
+                        } else if (error instanceof NetworkError) {
                             Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -375,7 +384,7 @@ public class PresNat extends AppCompatActivity {
         )
         {
             @Override
-            protected Map<String, String> o(){
+            protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("sno",sno);
 
@@ -383,7 +392,7 @@ public class PresNat extends AppCompatActivity {
             }
         };
 
-        c.a.a.w.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
     @Override

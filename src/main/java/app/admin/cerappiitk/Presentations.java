@@ -37,7 +37,7 @@ public class Presentations extends AppCompatActivity {
         setContentView(R.layout.activity_presentations);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
 
         // The starting intent must carry extras; otherwise getExtras() returns null and this line
         // throws.

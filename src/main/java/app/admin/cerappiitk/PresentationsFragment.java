@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * A simple fragment that shows the presentations layout.
  */
-public class PresentationsFragment extends b.j.a.d {
+public class PresentationsFragment extends androidx.fragment.app.Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -21,16 +21,16 @@ public class PresentationsFragment extends b.j.a.d {
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
-        if (l() != null) {
-            l().getString(ARG_PARAM1);
-            l().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_presentations, container, false);

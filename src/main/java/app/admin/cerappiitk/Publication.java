@@ -19,7 +19,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -60,7 +69,7 @@ public class Publication extends AppCompatActivity {
         setContentView(R.layout.activity_publication);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        u().x(null);
+        getSupportActionBar().setTitle(null);
         userSno = getIntent().getExtras().getString("sno");
         saveButton = (Button) findViewById(R.id.but_save);
         addMoreLink = (TextView) findViewById(R.id.but_add);
@@ -101,7 +110,7 @@ public class Publication extends AppCompatActivity {
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonthYearPickerDialog pickerDialog = new MonthYearPickerDialog();
+                MonthYearPickerDialogFragment pickerDialog = new MonthYearPickerDialogFragment();
                 pickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
@@ -111,7 +120,7 @@ public class Publication extends AppCompatActivity {
                         dateView.setText(selectedDate);
                     }
                 });
-                pickerDialog.p1(l(), "MonthYearPickerDialog");
+                pickerDialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
             }
         });
         // Runs after all views are wired, so loaded values have fields to land in.
@@ -147,10 +156,10 @@ public class Publication extends AppCompatActivity {
             return;
         }
 
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, publicationUrl,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, publicationUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("publication_status");
@@ -174,19 +183,19 @@ public class Publication extends AppCompatActivity {
                     }
 
                 },
-                new c.a.a.p.a_2(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Restores the save button on every failure. Error types not listed show
                         // no toast.
                         saveButton.setVisibility(View.VISIBLE);
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof TimeoutError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
                         }
 
@@ -195,7 +204,7 @@ public class Publication extends AppCompatActivity {
         )
         {
             @Override
-            protected Map<String, String> o(){
+            protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 // Key names must match the server's field names, brackets included; sno goes
                 // without them.
@@ -208,16 +217,16 @@ public class Publication extends AppCompatActivity {
             }
         };
 
-        c.a.a.w.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
 
     private void loadPublications(String sno)
     {
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, getPublicationUrl,
-                new c.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, getPublicationUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("status");
@@ -250,20 +259,20 @@ public class Publication extends AppCompatActivity {
                     }
 
                 },
-                new c.a.a.p.a_2(){
+                new Response.ErrorListener(){
                     @Override
-                    public void a(c.a.a.u error) {
-                        if (error instanceof c.a.a.t) {
+                    public void onErrorResponse(VolleyError error) {
+                        if (error instanceof TimeoutError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof NoConnectionError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.s) {
+                        } else if (error instanceof ServerError) {
                             Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.j) {
+                        } else if (error instanceof NetworkError) {
                             Toast.makeText(getApplicationContext(), "invalid email or password", Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -271,7 +280,7 @@ public class Publication extends AppCompatActivity {
         )
         {
             @Override
-            protected Map<String, String> o(){
+            protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("sno",sno);
 
@@ -279,7 +288,7 @@ public class Publication extends AppCompatActivity {
             }
         };
 
-        c.a.a.w.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
 

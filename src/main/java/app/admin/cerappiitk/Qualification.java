@@ -35,7 +35,7 @@ public class Qualification extends AppCompatActivity {
         setContentView(R.layout.activity_qualification);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(null);
+        getSupportActionBar().setTitle(null);
         // This is read once here. Every checkbox handler and the key-skills button pass on this
         // copy.
         serialNumber = getIntent().getExtras().getString("sno");

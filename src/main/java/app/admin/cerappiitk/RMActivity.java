@@ -39,7 +39,7 @@ public class RMActivity extends AppCompatActivity {
     private String serialNumber;
     public void BackDraw(View view)
     {
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,14 +56,14 @@ public class RMActivity extends AppCompatActivity {
         // Tabs take positions in the order they are added: Agenda is 0, Program Itinerary is 1,
         // and Presentations is 2.
         TabLayout.Tab agendaTab = tabLayout.newTab();
-        agendaTab.o("Agenda");
-        tabLayout.c(agendaTab);
+        agendaTab.setText("Agenda");
+        tabLayout.addTab(agendaTab);
         TabLayout.Tab itineraryTab = tabLayout.newTab();
-        itineraryTab.o("Program Itinerary");
-        tabLayout.c(itineraryTab);
+        itineraryTab.setText("Program Itinerary");
+        tabLayout.addTab(itineraryTab);
         TabLayout.Tab presentationsTab = tabLayout.newTab();
-        presentationsTab.o("Presentations");
-        tabLayout.c(presentationsTab);
+        presentationsTab.setText("Presentations");
+        tabLayout.addTab(presentationsTab);
 
         // This must come after the three tabs are added. The tab count passed here, 3, sets the
         // adapter's size.
@@ -71,21 +71,21 @@ public class RMActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         // Swiping the pager updates the selected tab. With the tab listener below, the two stay in
         // step in both directions.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // keep the pager in step with the selected tab
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -101,7 +101,7 @@ public class RMActivity extends AppCompatActivity {
 
         drawerLayout=(DrawerLayout)findViewById(R.id.activity_main);
         drawerToggle=new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // Locked closed, the drawer cannot be swiped open. It opens only from the toolbar home
         // button in onOptionsItemSelected.
@@ -114,20 +114,20 @@ public class RMActivity extends AppCompatActivity {
                 Intent intent;
                 switch (item.getItemId()) {
                     case R.id.menunews:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, Newsletter.class);
                         intent.putExtra("sno","sno");
                         intent.putExtra("shareMsg", "");
                         break;
                     case R.id.menublog:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, Regulatoryblog.class);
                         intent.putExtra("sno","sno");
                         intent.putExtra("shareMsg", "");
                         intent.putExtra("listpos","0");
                         break;
                     case R.id.menuodf:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         SessionManager session= new SessionManager(RMActivity.this);
                         if(session.getSno()!=""){
                             // Both branches start a screen, finish this one and return early, so
@@ -149,36 +149,36 @@ public class RMActivity extends AppCompatActivity {
                         // Logging out clears the session and finishes this screen, so Back cannot
                         // return to it.
                         session= new SessionManager(RMActivity.this);
-                        session.logout();
+                        session.clear();
                         intent = new Intent(RMActivity.this, Home.class);
                         startActivity(intent);
                         finish();
                         return true;
 
                     case R.id.about:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, AboutUs.class);
                         break;
                     case R.id.contact:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, ContactUs.class);
                         break;
                     case R.id.cerupdate:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, Cerupdates.class);
                         break;
                     case R.id.homepage:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, Home.class);
                         break;
                     case R.id.newsl:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, Cerpublication.class);
 
                         break;
 
                     case R.id.cerevents:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, EventsActivity.class);
                         break;
 
@@ -202,9 +202,9 @@ public class RMActivity extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(null);
-        getSupportActionBar().u(R.drawable.ic_dehaze_black_24dp);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         final ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -244,7 +244,7 @@ public class RMActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             // The home button is the only way to open the drawer, since swiping is locked.
             case android.R.id.home:
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.menu_item:
 

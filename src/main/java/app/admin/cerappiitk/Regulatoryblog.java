@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,7 +51,7 @@ public class Regulatoryblog extends AppCompatActivity {
     private SessionManager sessionManager;
     public void BackDraw(View view)
     {
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
     private void loadBlogs() {
         progressBar.setVisibility(View.VISIBLE);
@@ -102,13 +102,13 @@ public class Regulatoryblog extends AppCompatActivity {
 
                         // Only these error types produce a toast. Any other error returns without
                         // a message.
-                        if (error instanceof c.a.a.t || error instanceof c.a.a.l || error instanceof a_2) {
+                        if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError || error instanceof AuthFailureError) {
                             toast  = Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT);
                         }
-                        else if(error instanceof c.a.a.s||error instanceof c.a.a.j){
+                        else if(error instanceof com.android.volley.ServerError||error instanceof com.android.volley.NetworkError){
                             toast = Toast.makeText(getApplicationContext(),"No Blogs",Toast.LENGTH_SHORT);
                         }
-                        else if (error instanceof c.a.a.m)
+                        else if (error instanceof com.android.volley.ParseError)
                         {
                             toast = Toast.makeText(getApplicationContext(),"Parsing error! Please try again after some time!" ,Toast.LENGTH_SHORT);
                         }
@@ -118,7 +118,7 @@ public class Regulatoryblog extends AppCompatActivity {
                     }
                 }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<>();
                 return parameters;
             }
@@ -160,7 +160,7 @@ public class Regulatoryblog extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -173,7 +173,7 @@ public class Regulatoryblog extends AppCompatActivity {
                 Intent intent;
                 switch (item.getItemId()) {
                     case R.id.menunews:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Regulatoryblog.this, Newsletter.class);
                         intent.putExtra("sno","sno");
                         intent.putExtra("shareMsg", "");
@@ -181,10 +181,10 @@ public class Regulatoryblog extends AppCompatActivity {
                     case R.id.menublog:
                         // This screen is already the blog list, so the item only closes the
                         // drawer.
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         return true;
                     case R.id.menuodf:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         SessionManager session= new SessionManager(Regulatoryblog.this);
                         // Both branches start a screen, finish this one and return, so the shared
                         // startActivity at the end is never reached.
@@ -205,7 +205,7 @@ public class Regulatoryblog extends AppCompatActivity {
                         session= new SessionManager(Regulatoryblog.this);
                         // Logging out clears the session and finishes this screen, so Back cannot
                         // return to it.
-                        session.logout();
+                        session.clear();
                         intent = new Intent(Regulatoryblog.this, Home.class);
                         startActivity(intent);
                         finish();
@@ -215,25 +215,25 @@ public class Regulatoryblog extends AppCompatActivity {
                         intent = new Intent(Regulatoryblog.this, AboutUs.class);
                         break;
                     case R.id.contact:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Regulatoryblog.this, ContactUs.class);
                         break;
                     case R.id.cerupdate:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Regulatoryblog.this, Cerupdates.class);
                         break;
                     case R.id.homepage:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Regulatoryblog.this, Home.class);
                         break;
                     case R.id.newsl:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Regulatoryblog.this, Cerpublication.class);
 
                         break;
 
                     case R.id.cerevents:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Regulatoryblog.this, EventsActivity.class);
                         break;
                     default:
@@ -255,9 +255,9 @@ public class Regulatoryblog extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(null);
-        getSupportActionBar().u(R.drawable.ic_dehaze_black_24dp);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(null);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar=findViewById(R.id.loadingreg);
         Intent intent =getIntent();
@@ -294,7 +294,7 @@ public class Regulatoryblog extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.menu_item:
                 intent = new Intent(this, Employment.class);

@@ -54,6 +54,11 @@ public class SessionManager {
         prefs.edit().putString("rm_alert",rmAlert).commit();
     }
 
+    public void setRmLogin(String rmLogin) {
+        this.rmLogin = rmLogin;
+        prefs.edit().putString("rm_login",rmLogin).commit();
+    }
+
 
     public void setSno(String sno) {
         this.sno = sno;

@@ -6,24 +6,24 @@ import android.content.Context;
  * Positions 0, 1 and 2 map to the home, itinerary and presentation fragments. The page count comes
  * from the caller.
  */
-public class TabPagerAdapter extends b.j.a.m {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     int pageCount;
-    public TabPagerAdapter(Context context, b.j.a.i fm, int pageCont) {
+    public TabPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, int pageCont) {
         super(fm);
         pageCount=pageCont;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public b.j.a.d p(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         // A new fragment is built on each call. Any position above 2 returns null.
         switch(position) {
             case 0:
-                HomeFragment objfragment1=new HomeFragment();
+                AgendaFragment objfragment1=new AgendaFragment();
                 return objfragment1;
 
             case 1:

@@ -349,8 +349,8 @@ public class Topic extends AppCompatActivity {
         sharedMessage= getIntent().getExtras().getString("shareMsg");
 
         TopicItem t=new TopicItem();
-        t.setCategoryId(categoryId);
-        t.setCategoryName(categoryName);
+        t.setIgnored1(categoryId);
+        t.setIgnored2(categoryName);
 
         ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a_2;
+import com.android.volley.AuthFailureError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,16 +31,16 @@ import org.json.JSONObject;
  */
 public class TopicAdapter extends BaseAdapter {
 
-    private ArrayList<Topic> topics;
+    private ArrayList<TopicItem> topics;
     private Context context;
 
-    public TopicAdapter(Context c, ArrayList<Topic> b) {
+    public TopicAdapter(Context c, ArrayList<TopicItem> b) {
         this.context = c;
         this.topics = b;
     }
 
     @Override
-    public Topic getItem(int position) {
+    public TopicItem getItem(int position) {
         return topics.get(position);
     }
 
@@ -204,10 +204,10 @@ public class TopicAdapter extends BaseAdapter {
     private void followTopic(final String topic_id,
                              final String sno)
     {
-        c.a.a.w.l stringRequest = new c.a.a.w.l(1, "https://service.example/api/followtopic",
-                new c.a.a.p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "https://service.example/api/followtopic",
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // A body that isn't JSON, or lacks "status" or "data", lands in the
                             // catch and shows the exception text as a toast.
@@ -226,47 +226,47 @@ public class TopicAdapter extends BaseAdapter {
                         }
                     }
                 },
-                new c.a.a.p.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(c.a.a.u error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         String message = null;
                         // Three error types share the connection message and two share the login
                         // message. Any type not listed shows no toast.
-                        if (error instanceof c.a.a.t) {
+                        if (error instanceof com.android.volley.TimeoutError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(TopicAdapter.this.context, message, Toast.LENGTH_SHORT).show();
 
 
-                        } else if (error instanceof c.a.a.l) {
+                        } else if (error instanceof com.android.volley.NoConnectionError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             Toast.makeText(TopicAdapter.this.context, message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             message = "Cannot connect to Internet...Please check your connection!";
 
 
                             Toast.makeText(TopicAdapter.this.context, message, Toast.LENGTH_SHORT).show();
 
-                        } else if (error instanceof c.a.a.s) {
+                        } else if (error instanceof com.android.volley.ServerError) {
                             message = "invalid email or password";
                             Toast.makeText(TopicAdapter.this.context, message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.j) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                             message = "invalid email or password";
                             Toast.makeText(TopicAdapter.this.context, message, Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof c.a.a.m) {
+                        } else if (error instanceof com.android.volley.ParseError) {
                             Toast.makeText(TopicAdapter.this.context, "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
 
                         }
                     }
                 }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("topic_id", topic_id);
                 params.put("sno", sno);
                 return params;
             }
         };
-        c.a.a.w.m.a(context).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
     }
 
 }

@@ -1,16 +1,16 @@
 package e.admin.cerappiitk.ui.gallery;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class GalleryViewModel extends t {
+public class GalleryViewModel extends ViewModel {
 
-        private o<String> text;
+        private MutableLiveData<String> text;
 
         public GalleryViewModel() {
-            text = new o<>();
-            text.l("This is gallery fragment");
+            text = new MutableLiveData<>();
+            text.setValue("This is gallery fragment");
         }
 
         /**

@@ -6,28 +6,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import app.admin.cerappiitk.R;
 
-public class SlideshowFragment extends d {
+public class SlideshowFragment extends Fragment {
 
     private SlideshowViewModel viewModel;
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel =
-                v.c(this).a(SlideshowViewModel.class);
+                new ViewModelProvider(this).get(SlideshowViewModel.class);
         // Inflated unattached to container, so the caller decides where the view goes.
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
         // Must be final for the anonymous callback, which rewrites it whenever a string arrives.
         final TextView textView = root.findViewById(R.id.text_slideshow);
-        viewModel.getText().g(G(), new p<String>() {
+        viewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void a(String s) {
+            public void onChanged(String s) {
                 textView.setText(s);
             }
         });

@@ -1,16 +1,16 @@
 package e.admin.cerappiitk.ui.slideshow;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class SlideshowViewModel extends t {
+public class SlideshowViewModel extends ViewModel {
 
-        private o<String> text;
+        private MutableLiveData<String> text;
 
         public SlideshowViewModel() {
-            text = new o<>();
-            text.l("This is slideshow fragment");
+            text = new MutableLiveData<>();
+            text.setValue("This is slideshow fragment");
         }
 
         /**

@@ -4,7 +4,7 @@ package app.admin.cerappiitk;
  * Holds one topic. TopicAdapter compares privacy to "PRIVATE", kind to "1" and count to "0" as
  * exact strings. It also needs name to be non-empty.
  */
-public class Topic {
+public class TopicItem {
     private String topicId,privacy, name,topicDesc, description, count, shareMsg, sno, kind;
 
     public String getKind() {
