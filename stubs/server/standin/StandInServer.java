@@ -172,6 +172,21 @@ public final class StandInServer {
         + categories.size() + " categories, " + topics.size() + " topics, " + messages.size() + " messages");
   }
 
+  /** What the mail link would do: marks the account with this email verified. */
+  public static synchronized boolean verify(String email) {
+    for (User u : users.values()) {
+      if (u.username.equalsIgnoreCase(email.trim())) return u.verified = true;
+    }
+    return false;
+  }
+
+  /** What a moderator would do: a pending topic becomes approved. */
+  public static synchronized boolean approve(String topicId) {
+    Topic t = topics.get(topicId.trim());
+    if (t != null) t.status = "approved";
+    return t != null;
+  }
+
   static List<JSONObject> rows(JSONObject seed, String key) throws JSONException {
     List<JSONObject> out = new ArrayList<>();
     JSONArray a = seed.optJSONArray(key);
@@ -419,7 +434,7 @@ public final class StandInServer {
       if (name.isEmpty()) name = "file";
       Upload up = new Upload();
       up.name = name;
-      up.type = file.type != null ? file.type : contentType(name);
+      up.type = file.type == null || file.type.startsWith("application/octet-stream") ? contentType(name) : file.type;
       up.data = file.data;
       String id = String.valueOf(nextUpload++);
       uploads.put(id, up);
@@ -724,16 +739,8 @@ public final class StandInServer {
         reset();
         return new JSONObject().put("status", "true");
       }
-      if (r.path.equals("/standin/verify")) {
-        boolean found = false;
-        for (User u : users.values()) if (u.username.equalsIgnoreCase(r.val("username"))) found = u.verified = true;
-        return new JSONObject().put("status", String.valueOf(found));
-      }
-      if (r.path.equals("/standin/approve")) {
-        Topic t = topics.get(r.val("topic_id"));
-        if (t != null) t.status = "approved";
-        return new JSONObject().put("status", String.valueOf(t != null));
-      }
+      if (r.path.equals("/standin/verify")) return new JSONObject().put("status", String.valueOf(verify(r.val("username"))));
+      if (r.path.equals("/standin/approve")) return new JSONObject().put("status", String.valueOf(approve(r.val("topic_id"))));
       Handler h = ROUTES.get(r.host + r.path);
       if (h == null && anyHost) {
         for (Map.Entry<String, Handler> e : ROUTES.entrySet()) if (e.getKey().endsWith(".example" + r.path)) h = e.getValue();
