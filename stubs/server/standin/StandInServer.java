@@ -642,6 +642,15 @@ public final class StandInServer {
 
   // ---- HTTP ----
 
+  /** Where the hosts file (-Djdk.net.hosts.file) sends the app's hosts; the loopback address without it. */
+  static java.net.InetAddress address() {
+    try {
+      return java.net.InetAddress.getByName("portal.example");
+    } catch (java.net.UnknownHostException e) {
+      return java.net.InetAddress.getLoopbackAddress();
+    }
+  }
+
   public static HttpsServer start(Path keystore, String password, int port, Provider tls) throws Exception {
     synchronized (StandInServer.class) {
       if (seedFile == null) reset();
@@ -653,7 +662,7 @@ public final class StandInServer {
     kmf.init(ks, pw);
     SSLContext ctx = SSLContext.getInstance("TLS", tls);
     ctx.init(kmf.getKeyManagers(), null, null);
-    HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+    HttpsServer server = HttpsServer.create(new InetSocketAddress(address(), port), 50);
     server.setHttpsConfigurator(new HttpsConfigurator(ctx));
     server.createContext("/", StandInServer::handle);
     server.setExecutor(Executors.newCachedThreadPool(r -> {

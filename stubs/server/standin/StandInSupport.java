@@ -22,7 +22,7 @@ public final class StandInSupport {
 
   private StandInSupport() {}
 
-  /** Starts the in-JVM stand-in on 127.0.0.1:443 unless one (e.g. its own process) already listens. */
+  /** Starts the in-JVM stand-in on 443 of the address the hosts file gives unless one (e.g. its own process) already listens. */
   public static synchronized void ensureStarted() throws Exception {
     if (server != null || isListening()) return;
     long t0 = System.nanoTime();
@@ -42,7 +42,7 @@ public final class StandInSupport {
 
   public static boolean isListening() {
     try (Socket s = new Socket()) {
-      s.connect(new InetSocketAddress("127.0.0.1", 443), 200);
+      s.connect(new InetSocketAddress(StandInServer.address(), 443), 200);
       return true;
     } catch (Exception e) {
       return false;

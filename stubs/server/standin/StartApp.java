@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+  /** How long the screen must stay unchanged to count as settled (-Dstart.quiet). */
+  private static final long QUIET_MS = Long.getLong("start.quiet", 1500);
+
   private final List<String> report = new ArrayList<>();
   private final List<String> toasts = new ArrayList<>();
 
@@ -112,7 +115,7 @@ public class StartApp {
       if (!sig.toString().equals(last)) {
         last = sig.toString();
         changed = now;
-      } else if (now - changed >= 1500 && now - t0 >= 2000) {
+      } else if (now - changed >= QUIET_MS && now - t0 >= 2000) {
         break;
       }
       Thread.sleep(50);
@@ -139,7 +142,8 @@ public class StartApp {
   private void texts(View v, String indent) {
     if (!v.isShown()) return;
     if (v instanceof TextView) {
-      CharSequence t = ((TextView) v).getText();
+      CharSequence t = ((TextView) v).getText(), hint = ((TextView) v).getHint();
+      if (t.length() == 0 && hint != null && hint.length() > 0) t = "(hint) " + hint;
       if (t.length() > 0 && v.getGlobalVisibleRect(new Rect())) {
         report.add(indent + v.getClass().getSimpleName() + " " + id(v) + ": " + t.toString().replace("\n", " / "));
       }
