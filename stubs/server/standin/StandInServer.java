@@ -75,6 +75,7 @@ public final class StandInServer {
       publications = new ArrayList<>(), events = new ArrayList<>();
   static final Map<String, Map<String, Map<String, String>>> profiles = new HashMap<>(); // sno -> record -> key -> value
   static final List<String> installTokens = new ArrayList<>();
+  static final Set<String> bare = new LinkedHashSet<>(); // paths whose next answer drops its status key
   static int nextSno, nextTopic, nextMessage, nextUpload;
   static Path seedFile;
 
@@ -93,7 +94,7 @@ public final class StandInServer {
     JSONObject seed = new JSONObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8));
     users.clear(); categories.clear(); topics.clear(); follows.clear(); messages.clear(); lastRead.clear();
     uploads.clear(); blogs.clear(); news.clear(); publications.clear(); events.clear(); profiles.clear();
-    installTokens.clear();
+    installTokens.clear(); bare.clear();
     nextSno = nextTopic = nextMessage = nextUpload = 1;
     for (JSONObject o : rows(seed, "users")) {
       User u = new User();
@@ -185,6 +186,11 @@ public final class StandInServer {
     Topic t = topics.get(topicId.trim());
     if (t != null) t.status = "approved";
     return t != null;
+  }
+
+  /** What a faulty server would do: the next answer to this path comes without its status key. */
+  public static synchronized boolean dropStatus(String path) {
+    return bare.add(path.trim());
   }
 
   static List<JSONObject> rows(JSONObject seed, String key) throws JSONException {
@@ -750,12 +756,20 @@ public final class StandInServer {
       }
       if (r.path.equals("/standin/verify")) return new JSONObject().put("status", String.valueOf(verify(r.val("username"))));
       if (r.path.equals("/standin/approve")) return new JSONObject().put("status", String.valueOf(approve(r.val("topic_id"))));
+      if (r.path.equals("/standin/drop_status")) return new JSONObject().put("status", String.valueOf(dropStatus(r.val("path"))));
       Handler h = ROUTES.get(r.host + r.path);
       if (h == null && anyHost) {
         for (Map.Entry<String, Handler> e : ROUTES.entrySet()) if (e.getKey().endsWith(".example" + r.path)) h = e.getValue();
       }
       if (h == null) throw new Fail(404, new JSONObject().put("status", "false").put("message", "no such call: " + r.host + r.path));
-      return h.handle(r);
+      JSONObject out = h.handle(r);
+      if (bare.remove(r.path)) {
+        for (Iterator<String> k = new JSONObject(out.toString()).keys(); k.hasNext(); ) {
+          String key = k.next();
+          if (key.endsWith("status")) out.remove(key);
+        }
+      }
+      return out;
     }
   }
 

@@ -65,6 +65,11 @@ public final class StandInSupport {
     return server != null ? StandInServer.approve(topicId) : admin("approve", "topic_id", topicId);
   }
 
+  /** The next answer to this path (e.g. "/api/user_top_five") comes without its status key, as a faulty server's would. */
+  public static boolean dropStatus(String path) throws Exception {
+    return server != null ? StandInServer.dropStatus(path) : admin("drop_status", "path", path);
+  }
+
   /** The same through HTTPS, for a stand-in started elsewhere (another class loader or process). */
   private static boolean admin(String call, String key, String value) throws Exception {
     HttpURLConnection c = (HttpURLConnection) new URL("https://portal.example/standin/" + call).openConnection();
