@@ -750,6 +750,11 @@ public final class StandInServer {
       }
       if (r.path.equals("/standin/verify")) return new JSONObject().put("status", String.valueOf(verify(r.val("username"))));
       if (r.path.equals("/standin/approve")) return new JSONObject().put("status", String.valueOf(approve(r.val("topic_id"))));
+      if (r.path.equals("/standin/tokens")) { // the push tokens the app has sent: by login (per account) and by install
+        JSONObject out = new JSONObject().put("install_tokens", new JSONArray(installTokens));
+        for (User u : users.values()) out.put(u.username, u.token);
+        return out;
+      }
       Handler h = ROUTES.get(r.host + r.path);
       if (h == null && anyHost) {
         for (Map.Entry<String, Handler> e : ROUTES.entrySet()) if (e.getKey().endsWith(".example" + r.path)) h = e.getValue();

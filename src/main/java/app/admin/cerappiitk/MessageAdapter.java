@@ -171,10 +171,10 @@ public class MessageAdapter extends BaseAdapter {
                     Uri pdfPath = FileProvider.getUriForFile(context, "e.admin.cerappiitk.fprovider", file1);
 
 
-                    // The extension is taken after the first '.', so "a.tar.gz" gives "tar.gz". An
+                    // The extension is taken after the last '.', so "a.tar.gz" gives "gz". An
                     // extension MimeTypeMap doesn't know gives a null type.
                     String mimeType = MimeTypeMap.getSingleton().
-                            getMimeTypeFromExtension(file1.getName().substring(file1.getName().indexOf(".") + 1));
+                            getMimeTypeFromExtension(file1.getName().substring(file1.getName().lastIndexOf(".") + 1));
                     // Lets the receiving app use the content URI it is handed.
                     in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     in.setDataAndType(pdfPath, mimeType);
@@ -182,7 +182,7 @@ public class MessageAdapter extends BaseAdapter {
                 } else {
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     // Same folder and name the exists() check above looks at.
-                    request.setDestinationInExternalPublicDir("/CERAPP", fName);
+                    request.setDestinationUri(Uri.fromFile(file));
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     Long id = downloadmanager.enqueue(request);
                     Log.v("JJJJJJJJ", id + "");
