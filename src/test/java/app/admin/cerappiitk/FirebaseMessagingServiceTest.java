@@ -43,6 +43,11 @@ public class FirebaseMessagingServiceTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** The push tokens the stand-in has received: per account from Login, and from Home. */
+    private static JSONObject tokens() throws Exception {
+        return new JSONObject(ChatActivityTest.post("https://portal.example/standin/tokens", ""));
+    }
+
     @Test
     public void aNewTokenIsWhatLoginAndHomeSend() throws Exception {
         Robolectric.setupService(FirebaseMessagingService.class).onNewToken("push-token-7");
@@ -54,10 +59,8 @@ public class FirebaseMessagingServiceTest {
         StandInSupport.awaitOnMain(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
         Robolectric.buildActivity(Home.class).setup();
         StandInSupport.awaitOnMain(() -> ChatActivityTest.call(
-                () -> ChatActivityTest.post("https://portal.example/standin/tokens", "").contains("[\"push-token-7\"]")), 10000);
-
-        JSONObject tokens = new JSONObject(ChatActivityTest.post("https://portal.example/standin/tokens", ""));
-        assertEquals("push-token-7", tokens.getString("asha@users.example"));
+                () -> tokens().getJSONArray("install_tokens").toString().contains("\"push-token-7\"")), 10000);
+        assertEquals("push-token-7", tokens().getString("asha@users.example"));
     }
 
     @Test
