@@ -75,6 +75,7 @@ public final class StandInServer {
       publications = new ArrayList<>(), events = new ArrayList<>();
   static final Map<String, Map<String, Map<String, String>>> profiles = new HashMap<>(); // sno -> record -> key -> value
   static final List<String> installTokens = new ArrayList<>();
+  static final Set<String> broken = new LinkedHashSet<>(); // paths whose calls answer without their status key
   static int nextSno, nextTopic, nextMessage, nextUpload;
   static Path seedFile;
 
@@ -94,6 +95,7 @@ public final class StandInServer {
     users.clear(); categories.clear(); topics.clear(); follows.clear(); messages.clear(); lastRead.clear();
     uploads.clear(); blogs.clear(); news.clear(); publications.clear(); events.clear(); profiles.clear();
     installTokens.clear();
+    broken.clear();
     nextSno = nextTopic = nextMessage = nextUpload = 1;
     for (JSONObject o : rows(seed, "users")) {
       User u = new User();
@@ -185,6 +187,11 @@ public final class StandInServer {
     Topic t = topics.get(topicId.trim());
     if (t != null) t.status = "approved";
     return t != null;
+  }
+
+  /** What a failing server script would do: calls on this path answer without their status key, until reset. */
+  public static synchronized boolean breakCall(String path) {
+    return broken.add(path);
   }
 
   static List<JSONObject> rows(JSONObject seed, String key) throws JSONException {
@@ -750,6 +757,8 @@ public final class StandInServer {
       }
       if (r.path.equals("/standin/verify")) return new JSONObject().put("status", String.valueOf(verify(r.val("username"))));
       if (r.path.equals("/standin/approve")) return new JSONObject().put("status", String.valueOf(approve(r.val("topic_id"))));
+      if (r.path.equals("/standin/break")) return new JSONObject().put("status", String.valueOf(breakCall(r.val("path"))));
+      if (broken.contains(r.path)) return new JSONObject().put("message", "the server could not answer this call");
       Handler h = ROUTES.get(r.host + r.path);
       if (h == null && anyHost) {
         for (Map.Entry<String, Handler> e : ROUTES.entrySet()) if (e.getKey().endsWith(".example" + r.path)) h = e.getValue();

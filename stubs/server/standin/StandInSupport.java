@@ -65,6 +65,11 @@ public final class StandInSupport {
     return server != null ? StandInServer.approve(topicId) : admin("approve", "topic_id", topicId);
   }
 
+  /** From now until reset, the app's calls on this path (e.g. "/api/user_rate") answer without their status key. */
+  public static boolean breakCall(String path) throws Exception {
+    return server != null ? StandInServer.breakCall(path) : admin("break", "path", path);
+  }
+
   /** The same through HTTPS, for a stand-in started elsewhere (another class loader or process). */
   private static boolean admin(String call, String key, String value) throws Exception {
     HttpURLConnection c = (HttpURLConnection) new URL("https://portal.example/standin/" + call).openConnection();
