@@ -1,22 +1,33 @@
 package app.admin.cerappiitk;
 
-import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraduateTest {
 
+    @Before
+    public void seed() throws Exception {
+        StandInSupport.ensureStarted();
+        StandInSupport.reset();
+    }
+
     @Test
-    public void formStarts() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Graduate.class).putExtra("sno", "1");
-        Graduate activity = Robolectric.buildActivity(Graduate.class, intent).setup().get();
-        assertTrue(activity.findViewById(R.id.button).isShown());
+    public void loadsPicksAndSavesThenReloads() throws Exception {
+        ProfilePart1Steps.qualificationJob(Graduate.class, "graduate");
+    }
+
+    @Test
+    public void checksFieldsInScreenOrder() {
+        ProfilePart1Steps.checksInOrder(ProfilePart1Steps.start(Graduate.class, "99"), R.id.button, R.id.ev1, R.id.tv6, R.id.ev3, R.id.ev4, R.id.ev5);
+    }
+
+    @Test
+    public void saveErrors() throws Exception {
+        ProfilePart1Steps.saveErrors(Graduate.class, "/api/user_qualification", R.id.button, a -> ProfilePart1Steps.fill(a, R.id.ev1, R.id.tv6, R.id.ev3, R.id.ev4, R.id.ev5));
     }
 }

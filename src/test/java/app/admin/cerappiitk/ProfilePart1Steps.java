@@ -67,16 +67,46 @@ final class ProfilePart1Steps {
         shadowOf(a.getMainLooper()).idle();
     }
 
-    /** Submits with the fields empty and fills them one by one: each submit marks the next field in screen order. */
-    static void checksInOrder(Activity a, int button, int... fields) {
+    /** Fills each field: types into an input, picks a month and year for the year field (tv6). */
+    static void fill(Activity a, int... fields) {
         for (int f : fields) {
-            a.findViewById(button).performClick();
-            assertTrue(((TextView) a.findViewById(f)).getError() != null);
             if (f == R.id.tv6) pickMonthYear(a, 1, 2010);
             else type(a, f, "x");
-            assertNull(((TextView) a.findViewById(f)).getError());
+        }
+    }
+
+    /** Submits with the fields empty and fills them one by one: each submit marks the next field in screen order. */
+    static void checksInOrder(Activity a, int button, int... fields) {
+        for (int i = 0; i < fields.length; i++) {
+            a.findViewById(button).performClick();
+            assertTrue(((TextView) a.findViewById(fields[i])).getError() != null);
+            for (int j = i + 1; j < fields.length; j++) assertNull(((TextView) a.findViewById(fields[j])).getError());
+            fill(a, fields[i]);
         }
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /**
+     * A qualification form's job for sno 1, on a record saved beforehand: it loads, the month-year
+     * picker writes "M-YYYY", save returns to Qualification, and a fresh form shows what was saved.
+     */
+    static <T extends Activity> void qualificationJob(Class<T> screen, String prefix) throws Exception {
+        post("https://portal.example/api/user_qualification", "sno", "1", prefix + "_course", "Course " + prefix,
+                prefix + "_year_completion", "6-2012", prefix + "_branch", "Electrical", prefix + "_institute", "IIT Kanpur",
+                prefix + "_univercity", "IIT Kanpur", "other_degree", "Diploma");
+        T a = start(screen, "1");
+        await(() -> text(a, R.id.ev1).equals("Course " + prefix));
+        assertEquals("6-2012", text(a, R.id.tv6));
+        pickMonthYear(a, 3, 2020);
+        assertEquals("3-2020", text(a, R.id.tv6));
+        type(a, R.id.ev3, "Power Systems");
+        a.findViewById(R.id.button).performClick();
+        awaitOpens(a, Qualification.class, "1");
+
+        T again = start(screen, "1");
+        await(() -> text(again, R.id.ev3).equals("Power Systems"));
+        assertEquals("3-2020", text(again, R.id.tv6));
+        assertEquals("IIT Kanpur", text(again, R.id.ev5));
     }
 
     /** Saves a record through the server's HTTP API, as the user's other device would. */
