@@ -750,6 +750,7 @@ public final class StandInServer {
       }
       if (r.path.equals("/standin/verify")) return new JSONObject().put("status", String.valueOf(verify(r.val("username"))));
       if (r.path.equals("/standin/approve")) return new JSONObject().put("status", String.valueOf(approve(r.val("topic_id"))));
+      if (r.path.equals("/standin/install_tokens")) return new JSONObject().put("status", "true").put("data", new JSONArray(installTokens));
       Handler h = ROUTES.get(r.host + r.path);
       if (h == null && anyHost) {
         for (Map.Entry<String, Handler> e : ROUTES.entrySet()) if (e.getKey().endsWith(".example" + r.path)) h = e.getValue();

@@ -68,6 +68,8 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         // The loaded bitmap becomes the background of the whole card layout. onBitmapFailed does
         // nothing, so the background stays as it was.
         Picasso.with(context).load(items.get(position).getImageUrl()).into(new Target() {
+            // Picasso holds a Target only weakly: the card keeps this one (its tag) until it is called.
+            { holder.parentLayout.setTag(this); }
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 holder.parentLayout.setBackground(new BitmapDrawable(bitmap));

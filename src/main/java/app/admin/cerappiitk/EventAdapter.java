@@ -108,6 +108,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         com.squareup.picasso.Picasso.with(context)
                 .load(events.get(position).getBody())
                 .into(new com.squareup.picasso.Target() {
+                    // Picasso holds a Target only weakly: the card keeps this one (its tag) until it is called.
+                    { holder.parentLayout.setTag(this); }
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
                         holder.parentLayout.setBackground(new BitmapDrawable(bitmap));

@@ -624,7 +624,7 @@ public class Home extends AppCompatActivity
         private Context context;
         LayoutInflater inflater;
 
-        private final int ITEMS_COUNT = 18;
+        private final int ITEMS_COUNT = 19;
 
         private final int[] colors;
         private final int[] positions;
