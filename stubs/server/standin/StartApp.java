@@ -102,7 +102,7 @@ public class StartApp {
     String last = null;
     int toastCount = 0;
     while (System.currentTimeMillis() - t0 < maxMs) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the clock moves as on a device
       if (ShadowToast.shownToastCount() > toastCount) {
         toastCount = ShadowToast.shownToastCount();
         toasts.add(ShadowToast.getTextOfLatestToast());
