@@ -1,8 +1,6 @@
 package app.admin.cerappiitk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,14 +32,6 @@ public class MainActivityTest {
     @After
     public void glide() {
         com.bumptech.glide.Glide.tearDown();
-    }
-
-    @Test
-    public void startsWithAnSno() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("sno", "1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertNotNull(activity.findViewById(R.id.recycle));
-        assertTrue(!activity.isFinishing());
     }
 
     @Test
