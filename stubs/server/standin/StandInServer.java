@@ -1,5 +1,5 @@
 // Stands in for the app's servers: one HTTPS server that answers every https://*.example call the
-// app makes (hosts and paths as /work/shared/ENDPOINTS.md lists them), from state held in memory and
+// app makes (README.md, "The stand-in server", tells how it is reached), from state held in memory and
 // seeded from stubs/server/seed.json, or from the file named by -Dstandin.data=<path>.
 package standin;
 
@@ -420,7 +420,6 @@ public final class StandInServer {
       last = Math.max(last, Integer.parseInt(m.id));
     }
     lastRead.put(u.sno + "/" + t.id, last);
-    if (data.length() == 0) return out.put("message_status", "false").put("message", "no messages yet").put("data", data);
     return out.put("message_status", "true").put("message", "").put("data", data);
   }
 

@@ -939,10 +939,8 @@ public class ChatActivity extends AppCompatActivity {
                         message.setFileUrl("0");
                         message.setFileName("0");
                         message.setReplyFileName("0");
-                        // replyUserId stays null until a message is long-pressed. After a reply is
-                        // sent it is not reset, so later sends also go as replies to that message
-                        // until a delete clears it or the activity is restarted.
-                        if (replyUserId==null){
+                        // A send goes as a reply only while the reply preview is showing.
+                        if (replyLayout == null || replyLayout.getVisibility() != View.VISIBLE){
                             message.setReplyMessage("0");
                             message.setReplyName("0");
                             ((MessageAdapter)messageList.getAdapter()).notifyDataSetChanged();
@@ -956,7 +954,7 @@ public class ChatActivity extends AppCompatActivity {
                             message.setReplyMessage(messageText);
                             message.setReplyName(replyUserName);
                             if (replyLayout != null) {
-                                replyLayout.removeAllViews();
+                                replyLayout.setVisibility(View.GONE);
                             }
                             ((MessageAdapter)messageList.getAdapter()).notifyDataSetChanged();
                             scrollToBottom();

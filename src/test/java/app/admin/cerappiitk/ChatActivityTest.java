@@ -34,6 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +167,47 @@ public class ChatActivityTest {
         View stored = row(open(chatIntent("3", "Solar Rooftop"), 2), 1);
         assertEquals("Bharat Singh", text(stored, R.id.replay_name));
         assertEquals("Net metering caps were raised last month.", text(stored, R.id.reply_msg));
+    }
+
+    @Test
+    public void theFirstMessageOfATopicWithNoMessagesIsStoredAndShows() throws Exception {
+        ChatActivity chat = open(chatIntent("2", "Open Access"), 0);
+        assertEquals(View.GONE, chat.findViewById(R.id.loading).getVisibility());
+        send(chat, "Who has filed for open access?");
+        assertEquals("Who has filed for open access?", text(row(chat, 0), R.id.msg));
+        StandInSupport.awaitOnMain(() -> call(() -> onServer("2").contains("Who has filed for open access?")), 10000);
+    }
+
+    /** The stored row of the topic whose text is given. */
+    static JSONObject stored(String topicId, String text) throws Exception {
+        JSONArray rows = new JSONObject(onServer(topicId)).getJSONArray("data");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("message_text").equals(text)) return rows.getJSONObject(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void twoRepliesInARowAreStoredAsRepliesAndAPlainSendAfterThemIsNot() throws Exception {
+        ChatActivity chat = open(chatIntent("1", "Tariff Design"), 4);
+        TextView title = chat.findViewById(R.id.topic);
+        longPress(chat, 0);
+        title.performClick();
+        send(chat, "Time-of-day for all?");
+        assertEquals(View.GONE, chat.findViewById(R.id.reply_layout).getVisibility());
+        longPress(chat, 2);
+        title.performClick();
+        assertEquals("Agreed, with a two-year glide path.", ((TextView) chat.findViewById(R.id.reply_text)).getText().toString());
+        send(chat, "How long a glide path?");
+        send(chat, "Any data on this?");
+        assertEquals(View.GONE, row(chat, 6).findViewById(R.id.reply).getVisibility());
+        StandInSupport.awaitOnMain(() -> call(() -> stored("1", "Any data on this?") != null
+                && stored("1", "How long a glide path?") != null && stored("1", "Time-of-day for all?") != null), 10000);
+        assertEquals("Should tariffs move to time-of-day pricing?",
+                stored("1", "Time-of-day for all?").getString("replied_message_text"));
+        assertEquals("Agreed, with a two-year glide path.",
+                stored("1", "How long a glide path?").getString("replied_message_text"));
+        assertEquals("0", stored("1", "Any data on this?").getString("replied_message_text"));
     }
 
     @Test
