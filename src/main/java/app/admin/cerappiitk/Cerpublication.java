@@ -145,7 +145,7 @@ public class Cerpublication extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(logListRequest);
+        AppRequestQueue.get(this).add(logListRequest);
 
 
     }

@@ -155,7 +155,7 @@ public class Cerupdates extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(logListRequest);
+        AppRequestQueue.get(this).add(logListRequest);
 
 
     }

@@ -174,7 +174,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // Each request builds a new queue and overwrites this field, so earlier queues keep
         // running only their own requests.
-        requestQueue = Volley.newRequestQueue(ChatActivity.this);
+        requestQueue = AppRequestQueue.get(ChatActivity.this);
         requestQueue.add(request);
     }
 
@@ -316,7 +316,7 @@ public class ChatActivity extends AppCompatActivity {
 
         };
 
-        requestQueue = Volley.newRequestQueue(ChatActivity.this);
+        requestQueue = AppRequestQueue.get(ChatActivity.this);
         requestQueue.add(request);
     }
     private void scrollToBottom() {
@@ -393,7 +393,7 @@ public class ChatActivity extends AppCompatActivity {
 
         };
 
-        requestQueue = Volley.newRequestQueue(ChatActivity.this);
+        requestQueue = AppRequestQueue.get(ChatActivity.this);
         requestQueue.add(request);
     }
 
@@ -485,7 +485,7 @@ public class ChatActivity extends AppCompatActivity {
 
         };
 
-        requestQueue = Volley.newRequestQueue(ChatActivity.this);
+        requestQueue = AppRequestQueue.get(ChatActivity.this);
         requestQueue.add(request);
     }
 
@@ -557,7 +557,7 @@ public class ChatActivity extends AppCompatActivity {
             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                     1,
                     1.0f));
-            requestQueue = Volley.newRequestQueue(ChatActivity.this);
+            requestQueue = AppRequestQueue.get(ChatActivity.this);
             requestQueue.add(multipartRequest);
 
         } catch (FileNotFoundException e) {
@@ -1024,7 +1024,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 };
 
-                requestQueue = Volley.newRequestQueue(ChatActivity.this);
+                requestQueue = AppRequestQueue.get(ChatActivity.this);
                 requestQueue.add(request);
             }
         });

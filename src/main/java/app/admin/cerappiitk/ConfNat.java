@@ -169,7 +169,7 @@ public class ConfNat extends AppCompatActivity {
                 //returning parameter
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.get(this).add(request);
     }
 
 
@@ -250,7 +250,7 @@ public class ConfNat extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.get(this).add(request);
     }
 
     /**

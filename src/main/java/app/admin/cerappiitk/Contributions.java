@@ -178,7 +178,7 @@ public class Contributions extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(Contributions.this).add(stringRequest);
+        AppRequestQueue.get(Contributions.this).add(stringRequest);
 
 
 
@@ -272,7 +272,7 @@ public class Contributions extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(Contributions.this).add(stringRequest);
+        AppRequestQueue.get(Contributions.this).add(stringRequest);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class Create_topic extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
 
     public void OpenHome(View view) {

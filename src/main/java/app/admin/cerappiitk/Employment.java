@@ -355,7 +355,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(req);
+        AppRequestQueue.get(this).add(req);
     }
     /**
      * Loads position, organisation and dates for the given user and writes them into the form. It
@@ -449,7 +449,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(sreq);
+        AppRequestQueue.get(this).add(sreq);
     }
 
 
@@ -631,7 +631,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(sreq);
+        AppRequestQueue.get(this).add(sreq);
     }
 public void OpenHome(View view){
     Intent intent = new Intent(Employment.this, MainActivity.class);

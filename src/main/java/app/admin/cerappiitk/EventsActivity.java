@@ -121,7 +121,7 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                 return params;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(EventsActivity.this).add(jsonArrayRequest);
+        AppRequestQueue.get(EventsActivity.this).add(jsonArrayRequest);
     }
 
     /**

@@ -137,7 +137,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
 
             };
 
-            Volley.newRequestQueue(Experties.this).add(stringRequest);
+            AppRequestQueue.get(Experties.this).add(stringRequest);
         }
 
     /**
@@ -221,7 +221,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(Experties.this).add(stringRequest);
+        AppRequestQueue.get(Experties.this).add(stringRequest);
     }
 
     /**

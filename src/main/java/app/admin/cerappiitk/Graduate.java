@@ -169,7 +169,7 @@ public class Graduate extends AppCompatActivity {
             }
         };
         //added the stringRequest object to the requestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
 
     /**
@@ -327,7 +327,7 @@ public class Graduate extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
 
     }
 

@@ -291,7 +291,7 @@ public class Home extends AppCompatActivity
             }
         };
 
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
 
     }
 
@@ -333,7 +333,7 @@ public class Home extends AppCompatActivity
                 return params;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
 
     /**

@@ -134,7 +134,7 @@ public class KeySkills extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
 
     /**
@@ -267,7 +267,7 @@ public class KeySkills extends AppCompatActivity {
                 return ratingsResponse;
             }
         };
-        Volley.newRequestQueue(KeySkills.this )
+        AppRequestQueue.get(KeySkills.this )
                 .add(stringRequest_get);
     }
 

@@ -120,7 +120,7 @@ public class Login extends AppCompatActivity {
                 return loginCredential;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(Login.this )
+        AppRequestQueue.get(Login.this )
                 .add(stringRequest);
     }
 

@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
             //Adding request to the queue
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            requestQueue = AppRequestQueue.get(this);
             requestQueue.add(request);
         }
     }

@@ -171,7 +171,7 @@ public class Master extends AppCompatActivity {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
 
         requestQueue.add(stringRequest);
     }
@@ -274,7 +274,7 @@ public class Master extends AppCompatActivity {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
 
         requestQueue.add(stringRequest);
     }

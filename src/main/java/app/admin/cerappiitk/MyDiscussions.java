@@ -106,7 +106,7 @@ public class MyDiscussions extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(MyDiscussions.this).add(stringRequest);
+        AppRequestQueue.get(MyDiscussions.this).add(stringRequest);
     }
 
     /**

@@ -103,7 +103,7 @@ public class Mytopic extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Mytopic.this).add(stringRequest);
+        AppRequestQueue.get(Mytopic.this).add(stringRequest);
     }
 
     /**

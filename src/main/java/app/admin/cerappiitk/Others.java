@@ -223,7 +223,7 @@ public class Others extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(Others.this).add(saveQualReq);
+        AppRequestQueue.get(Others.this).add(saveQualReq);
 
 
     }
@@ -306,7 +306,7 @@ public class Others extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(Others.this).add(loadSkillReq);
+        AppRequestQueue.get(Others.this).add(loadSkillReq);
     }
 
 

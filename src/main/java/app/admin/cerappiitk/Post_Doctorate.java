@@ -131,7 +131,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Post_Doctorate.this).add(MyRequest);
+        AppRequestQueue.get(Post_Doctorate.this).add(MyRequest);
 
     }
 
@@ -198,7 +198,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Post_Doctorate.this).add(MyRequest);
+        AppRequestQueue.get(Post_Doctorate.this).add(MyRequest);
 
     }
 

@@ -153,7 +153,7 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(PresInt.this).add(MyRequest);
+        AppRequestQueue.get(PresInt.this).add(MyRequest);
 
     }
 
@@ -224,7 +224,7 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(PresInt.this).add(MyRequest);
+        AppRequestQueue.get(PresInt.this).add(MyRequest);
 
     }
 

@@ -303,7 +303,7 @@ public class PresNat extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
 
     }
 
@@ -392,7 +392,7 @@ public class PresNat extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
 
     }
     @Override

@@ -125,7 +125,7 @@ public class Regulatoryblog extends AppCompatActivity {
         };
 
         // A new request queue is created for each load.
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
 
     private void showBlogs() {

@@ -123,7 +123,7 @@ public class Signup extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Signup.this).add(stringRequest);
+        AppRequestQueue.get(Signup.this).add(stringRequest);
     }
 
     @Override

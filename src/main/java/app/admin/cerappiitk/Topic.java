@@ -191,7 +191,7 @@ public class Topic extends AppCompatActivity {
         };
 
         // Builds a fresh request queue for every load rather than sharing one.
-        Volley.newRequestQueue(Topic.this).add(stringRequest);
+        AppRequestQueue.get(Topic.this).add(stringRequest);
     }
 
     private void populateAdapter() {

@@ -266,7 +266,7 @@ public class TopicAdapter extends BaseAdapter {
                 return params;
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
+        AppRequestQueue.get(context).add(stringRequest);
     }
 
 }

@@ -1,5 +1,8 @@
 package app.admin.cerappiitk;
 
+import static org.junit.Assert.assertEquals;
+
+import com.android.volley.NetworkDispatcher;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,14 @@ public class GraduateTest {
     @Test
     public void loadsPicksAndSavesThenReloads() throws Exception {
         ProfilePart1Steps.qualificationJob(Graduate.class, "graduate");
+    }
+
+    @Test
+    public void openingAndSavingAgainStartsNoNewRequestThreads() throws Exception {
+        ProfilePart1Steps.qualificationJob(Graduate.class, "graduate");
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        ProfilePart1Steps.qualificationJob(Graduate.class, "graduate");
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
