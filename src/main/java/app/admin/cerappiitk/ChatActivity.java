@@ -172,8 +172,8 @@ public class ChatActivity extends AppCompatActivity {
 
         };
 
-        // Each request builds a new queue and overwrites this field, so earlier queues keep
-        // running only their own requests.
+        // Every request goes to the one process-wide queue (AppRequestQueue), which this field
+        // only holds.
         requestQueue = AppRequestQueue.get(ChatActivity.this);
         requestQueue.add(request);
     }

@@ -124,7 +124,7 @@ public class Regulatoryblog extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created for each load.
+        // Each load goes to the process-wide request queue.
         AppRequestQueue.get(this).add(stringRequest);
     }
 

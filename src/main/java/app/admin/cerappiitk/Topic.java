@@ -190,7 +190,7 @@ public class Topic extends AppCompatActivity {
 
         };
 
-        // Builds a fresh request queue for every load rather than sharing one.
+        // Each load goes to the process-wide request queue, shared with every screen.
         AppRequestQueue.get(Topic.this).add(stringRequest);
     }
 
