@@ -68,11 +68,12 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         // The loaded bitmap becomes the background of the whole card layout. onBitmapFailed does
         // nothing, so the background stays as it was.
         Picasso.with(context).load(items.get(position).getImageUrl()).into(new Target() {
-            // Picasso holds a Target only weakly: the card keeps this one (its tag) until it is called.
+            // Picasso holds a Target only weakly: the card keeps this one (its tag) until it is
+            // called, and a late load for an earlier bind of a recycled card is ignored.
             { holder.parentLayout.setTag(this); }
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                holder.parentLayout.setBackground(new BitmapDrawable(bitmap));
+                if (holder.parentLayout.getTag() == this) holder.parentLayout.setBackground(new BitmapDrawable(bitmap));
             }
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
@@ -87,9 +88,9 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
             @Override
             public void onClick(View v) {
                 Intent i1 = new Intent(context, Regulatoryblog.class);
-				// Regulatoryblog is opened with a fixed sno of "123" and the bound position as the
+				// Regulatoryblog is opened with the session's sno and the bound position as the
 				// listpos string; for example, the third card sends "2".
-				i1.putExtra("sno","123");
+				i1.putExtra("sno",new SessionManager(context).getSno());
 				
                 i1.putExtra("shareMsg","");
                 i1.putExtra("listpos",String.valueOf(position));
@@ -144,10 +145,10 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
             goal = outFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
-            goal = outFormat.format(date);
+            goal = dateStr;
         } catch (java.text.ParseException e) {
             e.printStackTrace();
-            goal = outFormat.format(date);
+            goal = dateStr;
         }
         return ""+goal;
     }

@@ -1,5 +1,6 @@
 package app.admin.cerappiitk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,9 +90,13 @@ public class BlogAdapter2 extends BaseAdapter {
 
             Uri uri = Uri.parse(pdfLink); //url
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // If no app can handle the URI, startActivity throws ActivityNotFoundException. A link
-            // without a scheme parses as a relative URI.
-            context.startActivity(intent);
+            // If no app can handle the URI (a link without a scheme parses as a relative URI), the
+            // tap is ignored.
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app can open the link
+            }
         }
         });
 
@@ -104,6 +109,6 @@ public class BlogAdapter2 extends BaseAdapter {
     }
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 }

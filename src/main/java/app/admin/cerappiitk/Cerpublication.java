@@ -117,6 +117,7 @@ public class Cerpublication extends AppCompatActivity {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
+                loadingProgress.setVisibility(View.GONE);
                 Toast toast = null;
                 // Maps error types to three messages. Unmatched types return early, so toast is
                 // never null when show is reached.
@@ -248,7 +249,7 @@ public class Cerpublication extends AppCompatActivity {
                         drawerLayout.closeDrawer(Gravity.START);
                         SessionManager sessionManager1 = new SessionManager(Cerpublication.this);
 
-                        if (sessionManager1.getSno()!=""){
+                        if (!"".equals(sessionManager1.getSno())){
                             intent = new Intent(Cerpublication.this, MainActivity.class);
                             intent.putExtra("sno", sessionManager1.getSno());
                             intent.putExtra("shareMsg", "");
@@ -268,7 +269,7 @@ public class Cerpublication extends AppCompatActivity {
                     case R.id.menublog:
                         drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerpublication.this, Regulatoryblog.class);
-                        intent.putExtra("sno", "sno");
+                        intent.putExtra("sno", userId);
                         intent.putExtra("shareMsg", "");
                         // listpos is sent as the string "0", not an int, so the receiver must read
                         // a string extra.
@@ -278,7 +279,7 @@ public class Cerpublication extends AppCompatActivity {
                     case R.id.menunews:
                         drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerpublication.this, Newsletter.class);
-                        intent.putExtra("sno", "sno");
+                        intent.putExtra("sno", userId);
                         intent.putExtra("shareMsg", "");
                         break;
 

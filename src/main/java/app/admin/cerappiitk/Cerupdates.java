@@ -127,6 +127,7 @@ public class Cerupdates extends AppCompatActivity {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
 
+                loadingProgress.setVisibility(View.GONE);
                 Toast toast = null;
                 // Three groups of error types map to three messages. Any other type returns before
                 // show, so toast is set whenever it is shown.
@@ -262,7 +263,7 @@ public class Cerupdates extends AppCompatActivity {
                         drawerLayout.closeDrawer(Gravity.START);
                         SessionManager sessionManager = new SessionManager(Cerupdates.this);
 
-                        if (sessionManager.getSno()!=""){
+                        if (!"".equals(sessionManager.getSno())){
                             intent = new Intent(Cerupdates.this, MainActivity.class);
                             intent.putExtra("sno", sessionManager.getSno());
                             intent.putExtra("shareMsg", "");
@@ -282,7 +283,7 @@ public class Cerupdates extends AppCompatActivity {
                     case R.id.menublog:
                         drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerupdates.this, Regulatoryblog.class);
-                        intent.putExtra("sno", "sno");
+                        intent.putExtra("sno", userId);
                         intent.putExtra("shareMsg", "");
                         // listpos is a string extra "0", not an int.
                         intent.putExtra("listpos", "0");
@@ -291,7 +292,7 @@ public class Cerupdates extends AppCompatActivity {
                     case R.id.menunews:
                         drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Cerupdates.this, Newsletter.class);
-                        intent.putExtra("sno", "sno");
+                        intent.putExtra("sno", userId);
                         intent.putExtra("shareMsg", "");
                         break;
 

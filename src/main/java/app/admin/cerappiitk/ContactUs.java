@@ -144,7 +144,7 @@ public class ContactUs extends AppCompatActivity {
                     case R.id.menunews:
                         drawerLayout.closeDrawer(Gravity.START);
                         Intent intent1= new Intent(ContactUs.this, Newsletter.class);
-                        intent1.putExtra("sno", "sno");
+                        intent1.putExtra("sno", user_id);
                         intent1.putExtra("shareMsg", "");
                         startActivity(intent1);
                         return true;
@@ -153,7 +153,7 @@ public class ContactUs extends AppCompatActivity {
                     case R.id.menublog:
                         drawerLayout.closeDrawer(Gravity.START);
                         Intent intent3= new Intent(ContactUs.this, Regulatoryblog.class);
-                        intent3.putExtra("sno", "sno");
+                        intent3.putExtra("sno", user_id);
                         intent3.putExtra("shareMsg", "");
                         intent3.putExtra("listpos", "0");
                         startActivity(intent3);
@@ -166,7 +166,7 @@ public class ContactUs extends AppCompatActivity {
                     case R.id.menuodf:
                         drawerLayout.closeDrawer(Gravity.START);
                         SessionManager sessionsdf = new SessionManager(ContactUs.this);
-                        if(sessionsdf.getSno()!="") {
+                        if(!"".equals(sessionsdf.getSno())) {
                             Intent i = new Intent(ContactUs.this, MainActivity.class);
                             i.putExtra("sno", sessionsdf.getSno());
                             i.putExtra("shareMsg", "");

@@ -1,6 +1,7 @@
 package app.admin.cerappiitk;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -108,11 +109,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         com.squareup.picasso.Picasso.with(context)
                 .load(events.get(position).getBody())
                 .into(new com.squareup.picasso.Target() {
-                    // Picasso holds a Target only weakly: the card keeps this one (its tag) until it is called.
+                    // Picasso holds a Target only weakly: the card keeps this one (its tag) until it
+                    // is called, and a late load for an earlier bind of a recycled card is ignored.
                     { holder.parentLayout.setTag(this); }
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
-                        holder.parentLayout.setBackground(new BitmapDrawable(bitmap));
+                        if (holder.parentLayout.getTag() == this) holder.parentLayout.setBackground(new BitmapDrawable(bitmap));
                     }
                     @Override
                     public void onBitmapFailed(Drawable drawable) {
@@ -123,14 +125,18 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
                 });
 
 
-        // author is parsed as a URI and opened with ACTION_VIEW. If no app can handle it,
-        // startActivity throws ActivityNotFoundException.
+        // author is parsed as a URI and opened with ACTION_VIEW. If no app can handle it, the tap
+        // is ignored.
         holder.ptidLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(events.get(position).getAuthor());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app can open the link
+                }
             }
         });
 

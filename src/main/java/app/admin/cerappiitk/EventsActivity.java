@@ -177,7 +177,7 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                         drawerLayout.closeDrawer(GravityCompat.START);
                         SessionManager sm = new SessionManager(EventsActivity.this);
 
-                        if (sm.getSno() != "") {
+                        if (!"".equals(sm.getSno())) {
                             intent = new Intent(EventsActivity.this, MainActivity.class);
                             intent.putExtra("sno", sm.getSno());
                             intent.putExtra("shareMsg","");
@@ -194,7 +194,7 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                     case R.id.menublog:
                         drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, Regulatoryblog.class);
-                        intent.putExtra("sno","sno");
+                        intent.putExtra("sno",userSno);
                         intent.putExtra("shareMsg","");
                         intent.putExtra("listpos","0");
                         startActivity(intent);
@@ -203,7 +203,7 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                     case R.id.menunews:
                         drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(EventsActivity.this, Newsletter.class);
-                        intent.putExtra("sno","sno");
+                        intent.putExtra("sno",userSno);
                         intent.putExtra("shareMsg","");
                         startActivity(intent);
 

@@ -162,7 +162,7 @@ public class Home extends AppCompatActivity
 
     public void OpenCreate(View view) {
         Intent intent = new Intent(Home.this, Create_topic.class);
-        intent.putExtra("sno",getIntent().getExtras().getString("sno"));
+        intent.putExtra("sno",userSno);
         startActivity(intent);
     }
 
@@ -220,7 +220,7 @@ public class Home extends AppCompatActivity
     }
     private void loadBlogs()
     {
-        // The bar is hidden again only by the success listener.
+        // Either listener hides the bar again.
         loadingProgress.setVisibility(View.VISIBLE);
 
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, blogTopicsUrl,
@@ -268,6 +268,7 @@ public class Home extends AppCompatActivity
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
+                loadingProgress.setVisibility(View.GONE);
                 // An error of any type not listed in this chain shows no message.
                 if (error instanceof com.android.volley.TimeoutError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
@@ -397,8 +398,8 @@ public class Home extends AppCompatActivity
                             case R.id.menunews:
                                 drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma0=new Intent(Home.this,Newsletter.class);
-                                ma0.putExtra("sno","sno");
-                                ma0.putExtra("shareMsg", shareMsg);
+                                ma0.putExtra("sno",userSno);
+                                ma0.putExtra("shareMsg", sharedText);
                                 startActivity(ma0);
                                 return true;
                             case R.id.newsl:
@@ -409,8 +410,8 @@ public class Home extends AppCompatActivity
                             case R.id.menublog:
                                 drawerLayout.closeDrawer(GravityCompat.START);
                                 Intent ma=new Intent(Home.this, Regulatoryblog.class);
-                                ma.putExtra("sno","sno");
-                                ma.putExtra("shareMsg", shareMsg);
+                                ma.putExtra("sno",userSno);
+                                ma.putExtra("shareMsg", sharedText);
                                 ma.putExtra("listpos","0");
                                 startActivity(ma);
                                 return true;
@@ -497,8 +498,8 @@ public class Home extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 Intent ma0=new Intent(Home.this,Newsletter.class);
-                ma0.putExtra("sno","sno");
-                ma0.putExtra("shareMsg", shareMsg);
+                ma0.putExtra("sno",userSno);
+                ma0.putExtra("shareMsg", sharedText);
                 startActivity(ma0);
             }
         });
@@ -507,8 +508,8 @@ public class Home extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 Intent ma=new Intent(Home.this, Regulatoryblog.class);
-                ma.putExtra("sno","sno");
-                ma.putExtra("shareMsg", shareMsg);
+                ma.putExtra("sno",userSno);
+                ma.putExtra("shareMsg", sharedText);
                 ma.putExtra("listpos","0");
                 startActivity(ma);
             }
@@ -523,8 +524,8 @@ public class Home extends AppCompatActivity
         // counts as shared text.
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type)) {
-                // The stored text is later forwarded as "shareMsg" when the ODF card opens
-                // MainActivity.
+                // The stored text is later forwarded as "shareMsg" when the ODF card, the
+                // newsletter or the blog is opened.
                 handleSharedText(intent); // Handle text being sent
             } else if (type.startsWith("image/")) {
                 handleSharedImage(intent); // Handle single image being sent
@@ -553,7 +554,7 @@ public class Home extends AppCompatActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(session.getSno()!="") {
+                        if(!"".equals(session.getSno())) {
                             Intent mainActivityIntent = new Intent(Home.this, MainActivity.class);
 
                             // shareMsg is attached only when text was shared into this activity.
@@ -612,6 +613,13 @@ public class Home extends AppCompatActivity
         // restart.
         registerToken(token);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The update listener registered in onCreate goes with the screen.
+        appUpdateManager.unregisterListener(installStateListener);
+        super.onDestroy();
     }
 
     /**

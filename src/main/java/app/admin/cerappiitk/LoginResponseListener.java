@@ -123,7 +123,8 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Stri
                     }
                 }
             } else if (status.equals("false")) {
-
+                login.loadingBar.setVisibility(View.GONE);
+                login.loginButton.setVisibility(View.VISIBLE);
                 Toast.makeText(login, "please verify your email", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {

@@ -287,16 +287,15 @@ public class MainActivity extends AppCompatActivity {
                         drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, Newsletter.class);
 
-                        // These screens receive the literal text "sno" and an empty share message,
-                        // not the user's values.
-                        destination.putExtra("sno", "sno");
+                        // These screens receive the session's sno and an empty share message.
+                        destination.putExtra("sno", userId);
                         destination.putExtra("shareMsg", "");
                         break;
                     case R.id.menublog:
                         drawerLayout.closeDrawer(GravityCompat.START);
                         destination = new Intent(MainActivity.this, Regulatoryblog.class);
 
-                        destination.putExtra("sno", "sno");
+                        destination.putExtra("sno", userId);
                         destination.putExtra("shareMsg", "");
                         destination.putExtra("listpos", "0");
                         break;

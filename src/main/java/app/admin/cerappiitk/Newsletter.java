@@ -164,7 +164,7 @@ public class Newsletter extends AppCompatActivity {
                     case R.id.menublog: {
                         drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Newsletter.this, Regulatoryblog.class);
-                        intent.putExtra("sno", "sno");
+                        intent.putExtra("sno", userSno);
                         intent.putExtra("shareMsg",shareMessage);
                         intent.putExtra("listpos","0");
                         break;

@@ -116,20 +116,20 @@ public class RMActivity extends AppCompatActivity {
                     case R.id.menunews:
                         drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, Newsletter.class);
-                        intent.putExtra("sno","sno");
+                        intent.putExtra("sno",serialNumber);
                         intent.putExtra("shareMsg", "");
                         break;
                     case R.id.menublog:
                         drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(RMActivity.this, Regulatoryblog.class);
-                        intent.putExtra("sno","sno");
+                        intent.putExtra("sno",serialNumber);
                         intent.putExtra("shareMsg", "");
                         intent.putExtra("listpos","0");
                         break;
                     case R.id.menuodf:
                         drawerLayout.closeDrawer(Gravity.START);
                         SessionManager session= new SessionManager(RMActivity.this);
-                        if(session.getSno()!=""){
+                        if(!"".equals(session.getSno())){
                             // Both branches start a screen, finish this one and return early, so
                             // the shared startActivity at the end is never reached for this item.
                             intent = new Intent(RMActivity.this, MainActivity.class);

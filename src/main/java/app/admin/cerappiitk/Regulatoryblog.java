@@ -98,6 +98,7 @@ public class Regulatoryblog extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
                         Toast toast;
 
                         // Only these error types produce a toast. Any other error returns without
@@ -175,7 +176,7 @@ public class Regulatoryblog extends AppCompatActivity {
                     case R.id.menunews:
                         drawerLayout.closeDrawer(Gravity.START);
                         intent = new Intent(Regulatoryblog.this, Newsletter.class);
-                        intent.putExtra("sno","sno");
+                        intent.putExtra("sno",serialNumber);
                         intent.putExtra("shareMsg", "");
                         break;
                     case R.id.menublog:
@@ -188,7 +189,7 @@ public class Regulatoryblog extends AppCompatActivity {
                         SessionManager session= new SessionManager(Regulatoryblog.this);
                         // Both branches start a screen, finish this one and return, so the shared
                         // startActivity at the end is never reached.
-                        if(session.getSno()!=""){
+                        if(!"".equals(session.getSno())){
                             intent = new Intent(Regulatoryblog.this, MainActivity.class);
                             intent.putExtra("sno",session.getSno());
                             intent.putExtra("shareMsg", "");

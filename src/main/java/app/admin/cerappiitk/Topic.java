@@ -280,16 +280,15 @@ public class Topic extends AppCompatActivity {
                     case R.id.menunews:
                         drawerLayout.closeDrawer(8388611);
                         intent = new Intent(Topic.this,Newsletter.class);
-                        // Newsletter and Regulatoryblog receive the literal text "sno", not the
-                        // session value.
-                        intent.putExtra("sno", "sno");
+                        // Newsletter and Regulatoryblog receive the session's sno.
+                        intent.putExtra("sno", new SessionManager(Topic.this).getSno());
                         intent.putExtra("shareMsg", "");
                         startActivity(intent);
                         break;
                     case R.id.menublog:
                         drawerLayout.closeDrawer(8388611);
                         intent = new Intent(Topic.this,Regulatoryblog.class);
-                        intent.putExtra("sno", "sno");
+                        intent.putExtra("sno", new SessionManager(Topic.this).getSno());
                         intent.putExtra("shareMsg", "");
                         intent.putExtra("listpos","0");
                         startActivity(intent);

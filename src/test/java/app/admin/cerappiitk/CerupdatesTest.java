@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInSupport;
 
@@ -70,5 +72,18 @@ public class CerupdatesTest {
         ContentData.seedWith("news", new JSONArray()); // the server answers AllNews "false"
         RecyclerView list = loaded(Robolectric.buildActivity(Cerupdates.class).setup().get());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noServerShowsTheConnectionMessageAndHidesTheLoadingBar() throws Exception {
+        StandInSupport.stop();
+        try {
+            Cerupdates screen = Robolectric.buildActivity(Cerupdates.class).setup().get();
+            StandInSupport.awaitOnMain(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+            assertEquals("Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, screen.findViewById(R.id.loadingcer).getVisibility());
+        } finally {
+            StandInSupport.ensureStarted();
+        }
     }
 }

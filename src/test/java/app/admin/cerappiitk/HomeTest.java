@@ -25,6 +25,8 @@ import com.google.android.material.navigation.NavigationView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,7 @@ public class HomeTest {
 
     @Test
     public void blogStripLoadsFromTheServerAndReadMoreOpensThatRow() throws Exception {
+        SessionDrawerTest.signedIn(true);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         RecyclerView blogs = home.findViewById(R.id.recyclerview);
         StandInSupport.awaitOnMain(() -> blogs.getChildCount() > 1, 10000);
@@ -146,17 +149,46 @@ public class HomeTest {
         Intent blog = next(home);
         assertEquals(Regulatoryblog.class.getName(), blog.getComponent().getClassName());
         assertEquals("1", blog.getStringExtra("listpos"));
+        assertEquals("1", blog.getStringExtra("sno"));
+    }
+
+    @Test
+    public void aBlogTimestampInAnotherFormShowsAsItCame() throws Exception {
+        ContentData.seedWith("blogs", new JSONArray().put(new JSONObject().put("keywords", "k").put("message", "<p>m</p>")
+                .put("messagePDFLink", "https://portal.example/blog/p.pdf").put("topic_name", "T").put("timestamp", "10/03/2025")
+                .put("cat_name", "C").put("subcat_name", "S").put("cat_blog_img", "https://portal.example/files/blog_market.png")));
+        try {
+            RecyclerView blogs = Robolectric.buildActivity(Home.class).setup().get().findViewById(R.id.recyclerview);
+            StandInSupport.awaitOnMain(() -> blogs.getChildCount() > 0, 10000);
+            assertEquals("10/03/2025", ((TextView) blogs.getChildAt(0).findViewById(R.id.timestamp)).getText().toString());
+        } finally {
+            ContentData.restore();
+        }
+    }
+
+    @Test
+    public void createTopicOpenedAfterALauncherStartGoesAsTheSignedInUser() {
+        SessionDrawerTest.signedIn(true);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home.OpenCreate(null);
+        Intent create = next(home);
+        assertEquals(Create_topic.class.getName(), create.getComponent().getClassName());
+        assertEquals("1", create.getStringExtra("sno"));
     }
 
     @Test
     public void seeAllNewsletterAndRmCardOpenTheirScreens() {
+        SessionDrawerTest.signedIn(true);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(R.id.regseeall).performClick();
         Intent blog = next(home);
         assertEquals(Regulatoryblog.class.getName(), blog.getComponent().getClassName());
         assertEquals("0", blog.getStringExtra("listpos"));
+        assertEquals("1", blog.getStringExtra("sno"));
         home.findViewById(R.id.newsslide).performClick();
-        assertEquals(Newsletter.class.getName(), next(home).getComponent().getClassName());
+        Intent newsletter = next(home);
+        assertEquals(Newsletter.class.getName(), newsletter.getComponent().getClassName());
+        assertEquals("1", newsletter.getStringExtra("sno"));
         home.findViewById(R.id.rmid).performClick();
         assertEquals(RMActivity.class.getName(), next(home).getComponent().getClassName());
     }

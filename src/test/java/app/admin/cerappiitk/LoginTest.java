@@ -73,6 +73,8 @@ public class LoginTest {
     public void refusedSignIns() throws Exception {
         Login login = signIn("chitra@users.example", "chitra123");
         StandInSupport.awaitOnMain(() -> "please verify your email".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(View.GONE, login.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
 
         login = signIn("asha@users.example", "wrong");
         StandInSupport.awaitOnMain(() -> "invalid email or password".equals(ShadowToast.getTextOfLatestToast()), 10000);

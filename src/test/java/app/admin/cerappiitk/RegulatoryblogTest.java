@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,5 +62,15 @@ public class RegulatoryblogTest {
         Intent pdf = shadowOf(blog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("https://portal.example/blog/post_8.pdf", pdf.getDataString());
+        // with no app that opens the link, the tap is ignored
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row.findViewById(R.id.img_pdf).performClick();
+    }
+
+    @Test
+    public void anEmptyBlogListCanBeShown() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new BlogAdapter2(RuntimeEnvironment.getApplication(), new ArrayList<>()));
+        assertEquals(0, list.getCount());
     }
 }

@@ -114,6 +114,25 @@ public class SessionDrawerTest {
     }
 
     @Test
+    public void anEmptySnoReadBackFromStorageOpensLogin() {
+        for (Class<? extends Activity> screen : SCREENS) {
+            if (screen == MainActivity.class) continue;
+            // storage gives an empty sno back as a new string, not as the "" literal
+            new SessionManager(RuntimeEnvironment.getApplication()).setSno(new String(""));
+            assertEquals(screen.getSimpleName(), Login.class.getName(), screenOf(pick(open(screen), R.id.menuodf)));
+        }
+    }
+
+    @Test
+    public void blogAndNewsletterItemsPassTheUsersSno() {
+        signedIn(true);
+        for (Class<? extends Activity> screen : SCREENS) {
+            if (screen != Regulatoryblog.class) assertEquals(screen.getSimpleName(), "1", pick(open(screen), R.id.menublog).getStringExtra("sno"));
+            if (screen != Newsletter.class) assertEquals(screen.getSimpleName(), "1", pick(open(screen), R.id.menunews).getStringExtra("sno"));
+        }
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensHomeWithoutLogout() {
         for (Class<? extends Activity> screen : SCREENS) {
             signedIn(true);
