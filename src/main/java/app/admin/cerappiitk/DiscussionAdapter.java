@@ -45,12 +45,12 @@ public class DiscussionAdapter extends BaseAdapter {
     }
 
     /**
-     * The view type equals the position, so a recycled row only returns for its own position.
-     * Types run from 0 to getCount() - 1.
+     * Rows are not recycled, so a row is only ever bound to the position it was built for. One
+     * view type holds for any count, an empty list or one that grows.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DiscussionAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
 }

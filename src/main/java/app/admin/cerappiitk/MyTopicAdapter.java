@@ -52,11 +52,12 @@ public class MyTopicAdapter extends BaseAdapter {
     }
 
     /**
-     * The view type equals the position, so a recycled row only returns for its own position.
+     * Rows are not recycled, so a row is only ever bound to the position it was built for. One
+     * view type holds for any count, an empty list or one that grows.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -116,9 +117,11 @@ public class MyTopicAdapter extends BaseAdapter {
 
         {
             viewHolder.pendingIcon.setVisibility(View.VISIBLE);
+            viewHolder.approveIcon.setVisibility(View.GONE);
 
         } else {
             viewHolder.approveIcon.setVisibility(View.VISIBLE);
+            viewHolder.pendingIcon.setVisibility(View.GONE);
 
         }
 
@@ -132,7 +135,7 @@ public class MyTopicAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
 

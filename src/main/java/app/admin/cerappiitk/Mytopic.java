@@ -107,8 +107,7 @@ public class Mytopic extends AppCompatActivity {
     }
 
     /**
-     * MyTopicAdapter reports one view type per row, and a ListView refuses an adapter with no view
-     * types, so an empty list shows the empty text instead of an adapter.
+     * An empty list shows the empty text instead of an adapter.
      */
     private void populateAdapter() {
         if (topics.isEmpty()) {

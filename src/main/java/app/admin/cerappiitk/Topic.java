@@ -128,6 +128,7 @@ public class Topic extends AppCompatActivity {
 
 
                     }
+                    progressBar.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -149,6 +150,7 @@ public class Topic extends AppCompatActivity {
                         // nothing.
                         Toast hhh;
                         String message=null;
+                        progressBar.setVisibility(View.GONE);
                         if (error instanceof TimeoutError) {
                             message = "Cannot connect to Internet...Please check your connection!";
                             hhh = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
@@ -300,7 +302,7 @@ public class Topic extends AppCompatActivity {
                     case R.id.menuodf:
                         drawerLayout.closeDrawer(8388611);
                         SessionManager sp=new SessionManager(Topic.this);
-                        if (sp.getSno() != "")
+                        if (!"".equals(sp.getSno()))
                         {
                             Intent intent1 = new Intent(Topic.this,MainActivity.class);
                             intent1.putExtra("sno", sp.getSno());

@@ -59,12 +59,12 @@ public class TopicAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position is its own view type, so a recycled row only comes back for the position it
-     * was built for. Types run from 0 to getCount() - 1, matching getViewTypeCount.
+     * Rows are not recycled, so a row is only ever bound to the position it was built for. One
+     * view type holds for any count, an empty list or one that grows.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class TopicAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     // Posts a follow request for the topic on behalf of the given user

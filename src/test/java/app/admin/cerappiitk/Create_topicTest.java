@@ -83,6 +83,9 @@ public class Create_topicTest {
         assertEquals("6", chat.getStringExtra("topic_id"));
         assertEquals("Battery Storage", chat.getStringExtra("topic_name"));
         assertEquals("1", chat.getStringExtra("sno"));
+
+        Mytopic mine = (Mytopic) again.getContext();
+        TopicTest.growThenEmpty(again, mine.topics, rows -> new MyTopicAdapter(mine, rows));
     }
 
     @Test

@@ -51,5 +51,7 @@ public class MyDiscussionsTest {
         assertEquals("Solar Rooftop", chat.getStringExtra("topic_name"));
         assertEquals("1", chat.getStringExtra("sno"));
         assertEquals("Net metering and rooftop schemes", chat.getStringExtra("topic_desc"));
+
+        TopicTest.growThenEmpty(list, activity.discussions, rows -> new DiscussionAdapter(activity, rows));
     }
 }

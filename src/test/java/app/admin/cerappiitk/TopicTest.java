@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +37,45 @@ public class TopicTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Topic open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Topic.class).putExtra("category_name", "Electricity Regulation")
+                .putExtra("category_id", "1").putExtra("sno", "1").putExtra("shareMsg", "shared");
+        Topic activity = Robolectric.buildActivity(Topic.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.topic_second);
+        StandInSupport.awaitOnMain(() -> list.getChildCount() == 2, 10000);
+        return activity;
+    }
+
+    /** Shows two of the rows, adds a third and redraws twice, then shows an adapter over no rows. */
+    static <T> void growThenEmpty(ListView list, List<T> rows, Function<ArrayList<T>, BaseAdapter> adapter) {
+        ArrayList<T> shown = new ArrayList<>(rows.subList(0, 2));
+        list.setAdapter(adapter.apply(shown));
+        shown.add(rows.get(0));
+        for (int i = 0; i < 2; i++) {
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getChildCount());
+        list.setAdapter(adapter.apply(new ArrayList<>()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void theTopicListGrowsAndEmpties() throws Exception {
+        Topic activity = open();
+        growThenEmpty(activity.findViewById(R.id.topic_second), activity.topics, rows -> new TopicAdapter(activity, rows));
+    }
+
+    @Test
+    public void theDrawersForumItemOpensLoginForAnEmptyStoredSno() throws Exception {
+        Topic activity = open();
+        // an empty sno as read back from the preferences file: equal to "", not the same object
+        new SessionManager(activity).setSno(new String(""));
+        ((NavigationView) activity.findViewById(R.id.nv)).getMenu().performIdentifierAction(R.id.menuodf, 0);
+        assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
