@@ -139,6 +139,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             // Runs after both a normal reply and a parse failure, so the screen
                             // always shows whatever the list holds at that point.
+                            loadingBar.setVisibility(View.GONE);
                             setupRecyclerView(categories);
 
                         }

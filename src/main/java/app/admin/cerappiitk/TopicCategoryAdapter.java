@@ -77,10 +77,9 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryAdap
         array.add("#FFB2DD");
         array.add("#63AAB2");
         Random rand = new Random();
-        // nextInt(11) + 1 yields 1 to 11, so entry 0 of the twelve colours is never picked. A new
-        // colour is drawn on every bind, so a tile can change colour when it scrolls back into
-        // view.
-        int randomIndex = rand.nextInt(11)+1;
+        // Any of the twelve colours can be picked. A new colour is drawn on every bind, so a tile
+        // can change colour when it scrolls back into view.
+        int randomIndex = rand.nextInt(array.size());
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(Color.parseColor(array.get(randomIndex)));
         gd.setShape(GradientDrawable.OVAL);
@@ -99,13 +98,17 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryAdap
         String privacy=categories.get(position).getPrivacy();
         String newMessage=categories.get(position).getNewMessage();
         // Exact, case-sensitive match: only "PRIVATE" tints the tile. Likewise, only "1" shows the
-        // new-message badge.
+        // new-message badge. A recycled holder drops the tint and the badge of its last category.
         if (privacy.equals("PRIVATE")){
             holder.container.setBackgroundColor(Color.parseColor("#e0f7fa"));
+        } else {
+            holder.container.setBackground(null);
         }
 
         if (newMessage.equals("1")){
             holder.newMessageBadge.setVisibility(View.VISIBLE);
+        } else {
+            holder.newMessageBadge.setVisibility(View.GONE);
         }
 
 

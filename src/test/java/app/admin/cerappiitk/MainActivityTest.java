@@ -59,5 +59,11 @@ public class MainActivityTest {
         assertEquals("3", topic.getStringExtra("category_id"));
         assertEquals("1", topic.getStringExtra("sno"));
         assertEquals("look at this", topic.getStringExtra("shareMsg"));
+
+        // a recycled tile drops the tint and badge of the category it showed before
+        ((TopicCategoryAdapter) list.getAdapter()).bindViewHolder(
+                (TopicCategoryAdapter.CategoryViewHolder) list.getChildViewHolder(members), 1);
+        assertEquals(null, members.findViewById(R.id.catg).getBackground());
+        assertEquals(View.GONE, members.findViewById(R.id.new_msg).getVisibility());
     }
 }
