@@ -17,8 +17,8 @@ public class NotificationHelper {
     }
 
     public void showNotification(String title, String text, Intent intent) {
-        // Below API 28, nothing is shown at all.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        // Below API 26, which has no notification channels, nothing is shown at all.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             final String id = "id_product";
 
@@ -31,8 +31,9 @@ public class NotificationHelper {
 
             int requestId = 235;
             // The request code is fixed and FLAG_UPDATE_CURRENT is set, so each call replaces the
-            // extras of the earlier pending intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // extras of the earlier pending intent. From API 31 a pending intent must say whether
+            // it is mutable, or getActivity throws.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Icons, channel, title, text and tap action of the notification
             androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);

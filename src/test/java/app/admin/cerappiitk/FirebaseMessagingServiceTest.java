@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInSupport;
 
@@ -74,12 +76,26 @@ public class FirebaseMessagingServiceTest {
         assertEquals("Tariff Design", shadowOf(shown).getContentTitle().toString());
         assertEquals("Bharat replied", shadowOf(shown).getContentText().toString());
 
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("1", tap.getStringExtra("topic_id"));
         assertEquals("1", tap.getStringExtra("sno"));
         ChatActivity chat = ChatActivityTest.open(tap, 4);
         assertEquals("Tariff Design", ((android.widget.TextView) chat.findViewById(R.id.topic)).getText().toString());
+    }
+
+    @Test
+    public void aDataMessageNotifiesOnApi26() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        try {
+            Robolectric.setupService(FirebaseMessagingService.class).onMessageReceived(new RemoteMessage("server",
+                    Map.of("data", "{\"title\":\"Tariff Design\",\"message\":\"Bharat replied\",\"id\":\"1\"}")));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
     }
 
     @Test
