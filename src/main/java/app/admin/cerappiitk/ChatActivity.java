@@ -492,10 +492,12 @@ public class ChatActivity extends AppCompatActivity {
 
 
     /**
-     * Reads the whole file into memory, then posts it as multipart part "attach_files" with the
-     * user and topic fields.
+     * Reads the whole file into memory and closes it, then posts it as multipart part
+     * "attach_files" with the user and topic fields.
      */
     private void uploadFile(final String fileName, final Uri fileUri) {
+        // The lock taken when this file was picked, released when its upload ends.
+        final PowerManager.WakeLock uploadLock = wakeLock;
         InputStream iStream = null;
         try {
             iStream = getContentResolver().openInputStream(fileUri);
@@ -507,6 +509,7 @@ public class ChatActivity extends AppCompatActivity {
             Request<NetworkResponse> multipartRequest =   new MultipartRequest(Request.Method.POST, uploadUrl, new Response.Listener<NetworkResponse>() {
                 @Override
                 public void onResponse(NetworkResponse result) {
+                    uploadLock.release();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String rawResponse = new String(result.data);
 
@@ -532,6 +535,7 @@ public class ChatActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    uploadLock.release();
                     Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -562,8 +566,20 @@ public class ChatActivity extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uploadLock.release();
+            Toast.makeText(getApplicationContext(), "The file could not be read", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            uploadLock.release();
+            Toast.makeText(getApplicationContext(), "The file could not be read", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -651,12 +667,13 @@ public class ChatActivity extends AppCompatActivity {
 
                 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on at full brightness. acquire()
-                // without a timeout holds it until release() is called.
+                // without a timeout holds it until release() is called: when the upload ends, or
+                // when the dialog is cancelled.
                 wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
                 wakeLock.acquire();
                 filePath = FilePathUtils.getFilePath(this, selectedFileUri);
 
-                filePath.substring(filePath.lastIndexOf("."));
+                filePath.substring(filePath.lastIndexOf(".") + 1);
 
                 final String sno = getIntent().getExtras().getString("sno");
                 final ImageView viewFile = (ImageView) findViewById(R.id.file_img);
@@ -690,6 +707,11 @@ public class ChatActivity extends AppCompatActivity {
 
 
 
+                builder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        wakeLock.release();
+                    }
+                });
                 builder1.show();
             }
         }
@@ -760,12 +782,12 @@ public class ChatActivity extends AppCompatActivity {
 
         messages = new ArrayList<>();
         messageList = (ListView)findViewById(R.id.list_of_messages);
-        // The load is asynchronous, so at this point adapter is still null; the real adapter is
-        // installed by updateAdapter when the response arrives.
+        // The load is asynchronous; until its response installs a new adapter, or if it fails,
+        // the adapter set here over the empty list shows the rows that sends add.
         loadMessages(topicId);
         // With ALWAYS_SCROLL the list jumps to the bottom whenever its data changes.
         messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        messageList.setAdapter(adapter);
+        updateAdapter();
         sendButton = (ImageButton) findViewById(R.id.send);
         attachButton = (ImageButton) findViewById(R.id.file_send);
         chatInput = (EditText) findViewById(R.id.mychat);

@@ -2,6 +2,7 @@ package app.admin.cerappiitk;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -178,7 +179,12 @@ public class MessageAdapter extends BaseAdapter {
                     // Lets the receiving app use the content URI it is handed.
                     in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     in.setDataAndType(pdfPath, mimeType);
-                    context.startActivity(in);
+                    try {
+                        context.startActivity(in);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app opens this type of file.
+                        Toast.makeText(context, "No app can open this file", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     // Same folder and name the exists() check above looks at.

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInSupport;
@@ -74,7 +75,8 @@ public class ChatActivityTest {
     static ChatActivity open(Intent intent, int count) throws Exception {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ListView list = chat.findViewById(R.id.list_of_messages);
-        StandInSupport.awaitOnMain(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 10000);
+        StandInSupport.awaitOnMain(() -> chat.findViewById(R.id.loading).getVisibility() == View.GONE
+                && list.getAdapter().getCount() == count, 10000);
         return chat;
     }
 
@@ -140,6 +142,16 @@ public class ChatActivityTest {
         StandInSupport.awaitOnMain(() -> call(() -> onServer("3").contains("Caps differ by state.")), 10000);
         assertEquals(MINE, ((ColorDrawable) row(open(chatIntent("3", "Solar Rooftop"), 2), 1).findViewById(R.id.my_all)
                 .getBackground()).getColor());
+    }
+
+    @Test
+    public void aSendAfterTheMessagesFailedToLoadShowsAndIsStored() throws Exception {
+        StandInSupport.dropStatus("/api/get_messages");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent("3", "Solar Rooftop")).setup().get();
+        StandInSupport.awaitOnMain(() -> ShadowToast.getLatestToast() != null, 10000);
+        send(chat, "Is this on?");
+        assertEquals("Is this on?", text(row(chat, 0), R.id.msg));
+        StandInSupport.awaitOnMain(() -> call(() -> onServer("3").contains("Is this on?")), 10000);
     }
 
     @Test
@@ -333,6 +345,7 @@ public class ChatActivityTest {
         StandInSupport.awaitOnMain(() -> shadowOf(chat).peekNextStartedActivity() != null, 10000);
         assertEquals("file uploaded: minutes.v2.pdf", ShadowToast.getTextOfLatestToast());
         ChatActivity reloaded = open(shadowOf(chat).getNextStartedActivity(), 2);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         View file = row(reloaded, 1);
         assertEquals("minutes.v2.pdf", text(file, R.id.file_name));
         assertEquals("%PDF-1.4 minutes", post("https://forum.example/uploads/1/minutes.v2.pdf", ""));
@@ -344,6 +357,24 @@ public class ChatActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("e.admin.cerappiitk.fprovider", view.getData().getAuthority());
         assertEquals("application/pdf", view.getType());
+        // with no app for the type installed, the user is told so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        file.findViewById(R.id.file).performClick();
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedFileWithoutADotIsOfferedAndCancellingLetsTheScreenOff() throws Exception {
+        ChatActivity chat = open(chatIntent("3", "Solar Rooftop"), 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.file_send).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///sdcard/notes")));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("notes", shadowOf(confirm).getMessage().toString());
+        confirm.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
