@@ -36,11 +36,12 @@ public class BlogAdapter2 extends BaseAdapter {
         return 0;
     }
     /**
-     * The view type equals the position, so a recycled row only returns for its own position.
+     * Rows are not recycled, so a row is only ever bound to the position it was built for. One
+     * view type holds for any count, an empty list or one that grows.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
     private class BlogViewHolder{
         protected TextView topicName;
@@ -109,6 +110,6 @@ public class BlogAdapter2 extends BaseAdapter {
     }
     @Override
     public int getViewTypeCount() {
-        return Math.max(1, getCount());
+        return 1;
     }
 }
