@@ -185,8 +185,7 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Fetches all messages of the topic and appends them to messages; the list is not cleared
-     * first. The loading bar is hidden only on a successful "true" status. On every other path it
-     * stays visible.
+     * first. The loading bar is hidden once the server answers or the request fails.
      */
     private void loadMessages(final String topicId) {
         Log.v("djkbvsdkjvbdkvsj",""+topicId);
@@ -195,6 +194,7 @@ public class ChatActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        loadingBar.setVisibility(View.GONE);
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -259,6 +259,7 @@ public class ChatActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingBar.setVisibility(View.GONE);
                 if (error!=null){
                     NetworkResponse response = error.networkResponse;
 

@@ -149,6 +149,7 @@ public class ChatActivityTest {
         StandInSupport.dropStatus("/api/get_messages");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent("3", "Solar Rooftop")).setup().get();
         StandInSupport.awaitOnMain(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals(View.GONE, chat.findViewById(R.id.loading).getVisibility());
         send(chat, "Is this on?");
         assertEquals("Is this on?", text(row(chat, 0), R.id.msg));
         StandInSupport.awaitOnMain(() -> call(() -> onServer("3").contains("Is this on?")), 10000);
