@@ -82,12 +82,12 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
             distributionEngineering=null,distributionTariff=null,distributionLegal=null,distributionOther=null;
 
     /**
-     * Filled from the functional-area response, one field per checkbox. They stay null until that
+     * Filled from the functional-area response, one field per checkbox. They stay empty until that
      * response arrives. A non-empty value means the area was saved as ticked.
      */
-    String generationEngineeringValue,generationLegalValue,generationTariffValue,generationOtherValue,
-            transmissionEngineeringValue,transmissionTariffValue,transmissionLegalValue,transmissionOtherValue,
-            distributionEngineeringValue,distributionTariffValue,distributionLegalValue,distributionOtherValue;
+    String generationEngineeringValue="",generationLegalValue="",generationTariffValue="",generationOtherValue="",
+            transmissionEngineeringValue="",transmissionTariffValue="",transmissionLegalValue="",transmissionOtherValue="",
+            distributionEngineeringValue="",distributionTariffValue="",distributionLegalValue="",distributionOtherValue="";
     private static String designationUrl = "https://portal.example/api/user_designation";
 
     private static String userDesignationUrl = "https://portal.example/api/get_userdesign";
@@ -242,7 +242,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
                 // Three states reach this point. Null means the box was never tapped in this
                 // session, so the loaded value is used. An empty string means the user unticked
                 // it, and that is sent instead of the loaded value. A label means the box is
-                // ticked. If the box was never tapped and the load never completed, null is put.
+                // ticked. If the box was never tapped and the load never completed, "" is put.
                 if (genEngCheck==null){
                     // The captured local here is named generationEngineerValue, not
                     // generationEngineeringValue, so this bare name already refers to the
@@ -1182,9 +1182,12 @@ public void Openweb(View view){
 
                 startDateView.setText(startDateValue);
                      // Stops the end picker from offering days before the chosen start. A
-                     // previously picked end date that is now earlier than the start is not
+                     // previously picked end date that is now earlier than the start is
                      // cleared.
                      endDatePicker.getDatePicker().setMinDate(startCalendar.getTimeInMillis());
+                     if (endDateValue != null && endCalendar.before(startCalendar)) {
+                         endDateView.setText("");
+                     }
             }
 
         };

@@ -46,13 +46,13 @@ public class KeySkills extends AppCompatActivity {
     String selectedFinancialAnalysis;
 
     /**
-     * Filled from the loadRatings response. Each stays null until that response arrives, and also
+     * Filled from the loadRatings response. Each stays empty until that response arrives, and also
      * when its data array is empty.
      */
-    String savedDataAnalysis;
-    String savedLawReading;
-    String savedReportWriting;
-    String savedFinancialAnalysis;
+    String savedDataAnalysis = "";
+    String savedLawReading = "";
+    String savedReportWriting = "";
+    String savedFinancialAnalysis = "";
 
     RadioButton dataAnalysisButton, lawReadingButton, reportWritingButton, financialAnalysisButton;
     private String userSno;
@@ -123,7 +123,7 @@ public class KeySkills extends AppCompatActivity {
                 rate.setFinancialAnalysis(selectedFinancialAnalysis);
                 // A rating picked in this session wins over the one loaded from the server
                 Map<String, String> params = new HashMap<>();
-                // This is null if the group was never clicked and the load has not returned or
+                // This is empty if the group was never clicked and the load has not returned or
                 // found no row. Example: picking "Good" sends "Good" even if the server had
                 // "Excellent".
                 params.put("rating_data_analysis", selectedDataAnalysis != null ? selectedDataAnalysis : savedDataAnalysis);

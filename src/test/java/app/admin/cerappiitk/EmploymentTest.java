@@ -104,12 +104,23 @@ public class EmploymentTest {
     }
 
     @Test
+    public void aSaveWithNoAreasLoadedGoesThrough() throws Exception {
+        StandInSupport.dropStatus("/api/get_userdesign_functional_area"); // no area loads, no box is touched
+        Employment a = start(Employment.class, "2");
+        type(a, R.id.ev1, "Analyst");
+        type(a, R.id.tv1, "2021-3-5");
+        type(a, R.id.tv2, "2022-3-5");
+        a.findViewById(R.id.button1).performClick();
+        awaitOpens(a, Experties.class, "2");
+    }
+
+    @Test
     public void saveErrors() throws Exception {
         ProfilePart1Steps.saveErrors(Employment.class, "/api/user_designation", R.id.button1, a -> {
             type(a, R.id.ev1, "Analyst");
             pick(a, R.id.tv1, 2021, 2, 5);
             pick(a, R.id.tv2, 2022, 2, 5);
-            // sno 99 loads no areas: untouched boxes would send nothing, so every box is ticked
+            // sno 99 loads no areas: every box is ticked
             for (int i = 1; i <= 12; i++) box(a, a.getResources().getIdentifier("ck" + i, "id", a.getPackageName())).performClick();
         });
     }

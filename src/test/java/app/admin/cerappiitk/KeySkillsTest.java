@@ -44,6 +44,15 @@ public class KeySkillsTest {
     }
 
     @Test
+    public void aSaveWithNoRatingsLoadedGoesThrough() throws Exception {
+        StandInSupport.dropStatus("/api/get_rate"); // no stored rating loads: three groups stay unrated
+        KeySkills a = start(KeySkills.class, "2");
+        a.findViewById(R.id.radioButton16).performClick();
+        a.findViewById(R.id.button5).performClick();
+        awaitOpens(a, Publication.class, "2");
+    }
+
+    @Test
     public void saveErrors() throws Exception {
         ProfilePart1Steps.saveErrors(KeySkills.class, "/api/user_rate", R.id.button5, a -> {
             for (int id : new int[] {R.id.radioButton5, R.id.radioButton10, R.id.radioButton15, R.id.radioButton20}) {
