@@ -62,9 +62,11 @@ public class MonthYearPickerDialogFragment extends androidx.fragment.app.DialogF
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // The month passed here is 1-based, unlike the usual DatePickerDialog
-                        // value. The view argument is null and the day is 0. A listener must be
-                        // set before OK is pressed, or this throws.
-                        dateSetListener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0);
+                        // value. The view argument is null and the day is 0. A dialog restored
+                        // after the screen turned has no listener, so its OK picks nothing.
+                        if (dateSetListener != null) {
+                            dateSetListener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0);
+                        }
                     }
                 })
                 /** Defining the CANCEL button click event, when user has clicked to CANCEL button */
