@@ -336,6 +336,9 @@ public class ConfInt extends AppCompatActivity {
                 startDateView.setText(startDate);
                 // The end date cannot be before the chosen start date
                 endDatePicker.getDatePicker().setMinDate(startCalendar.getTimeInMillis());
+                if (endDate != null && endCalendar.before(startCalendar)) {
+                    endDateView.setText("");
+                }
             }
 
         };

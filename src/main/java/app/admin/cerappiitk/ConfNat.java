@@ -333,6 +333,9 @@ public class ConfNat extends AppCompatActivity {
                 startDateView.setText(startDate);
                 // The end date cannot be before the chosen start date
                 endDatePicker.getDatePicker().setMinDate(startCalendar.getTimeInMillis());
+                if (endDate != null && endCalendar.before(startCalendar)) {
+                    endDateView.setText("");
+                }
             }
 
         };

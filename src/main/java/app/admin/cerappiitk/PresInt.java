@@ -100,11 +100,13 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
 
+        submitButton.setVisibility(View.GONE);
         StringRequest MyRequest = new StringRequest(1,
                 savePapersUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        submitButton.setVisibility(View.VISIBLE);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("papers_status");
@@ -113,6 +115,10 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
                                 Intent intent = new Intent(PresInt.this, Presentations.class);
                                 intent.putExtra("sno", userSno);
                                 startActivity(intent);
+                            }
+                            else
+                            {
+                                Toast.makeText(PresInt.this, "The paper could not be saved. Please try again", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
@@ -133,6 +139,8 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
                         }else if (error instanceof ParseError) {
                             Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT).show();
 
+                        }else {
+                            Toast.makeText(getApplicationContext(), "The paper could not be saved. Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -304,6 +312,9 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
 
                 // the end date may not precede the chosen start date
                 endDatePickerDialog.getDatePicker().setMinDate(startCalendar.getTimeInMillis());
+                if (endDate != null && endCalendar.before(startCalendar)) {
+                    endDateView.setText("");
+                }
             }
 
         };

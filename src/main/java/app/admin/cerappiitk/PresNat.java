@@ -152,6 +152,9 @@ public class PresNat extends AppCompatActivity {
                 // uses endDatePickerDialog, which is built below; it exists by the time any date
                 // can be picked.
                 endDatePickerDialog.getDatePicker().setMinDate(startCalendar.getTimeInMillis());
+                if (endDate != null && endCalendar.before(startCalendar)) {
+                    endDateView.setText("");
+                }
             }
         };
 

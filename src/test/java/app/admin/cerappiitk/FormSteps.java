@@ -130,7 +130,7 @@ final class FormSteps {
 
         StandInSupport.dropStatus(path);
         a.findViewById(submit).performClick();
-        StandInSupport.awaitOnMain(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        StandInSupport.awaitOnMain(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("register error"), 10000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("register error"));
         assertTrue(a.findViewById(submit).isShown());
 
