@@ -120,13 +120,13 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
 
         public BlogViewHolder(@NonNull View itemView) {
             super(itemView);
-            cardView=(CardView)itemView.findViewById(R.id.card_views);
-            parentLayout=(LinearLayout)itemView.findViewById(R.id.layparent);
-            categoryName=(TextView)itemView.findViewById(R.id.cat_name);
-            subcategoryName=(TextView)itemView.findViewById(R.id.subcat_name);
-            topicName=(TextView)itemView.findViewById(R.id.topic_name);
-            timestamp=(TextView) itemView.findViewById(R.id.timestamp);
-            readMore=(TextView) itemView.findViewById(R.id.readmore);
+            cardView=itemView.findViewById(R.id.card_views);
+            parentLayout=itemView.findViewById(R.id.layparent);
+            categoryName=itemView.findViewById(R.id.cat_name);
+            subcategoryName=itemView.findViewById(R.id.subcat_name);
+            topicName=itemView.findViewById(R.id.topic_name);
+            timestamp=itemView.findViewById(R.id.timestamp);
+            readMore=itemView.findViewById(R.id.readmore);
         }
     }
 

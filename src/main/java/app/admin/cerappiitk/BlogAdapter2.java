@@ -58,11 +58,11 @@ public class BlogAdapter2 extends BaseAdapter {
             viewHolder=new BlogViewHolder();
             LayoutInflater inflater=(LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView=inflater.inflate(R.layout.itemregublog,null,true);
-            viewHolder.pdfImage=(ImageView)rowView.findViewById(R.id.img_pdf);
-            viewHolder.topicName=(TextView)rowView.findViewById(R.id.topicnam);
-            viewHolder.keyword=(TextView)rowView.findViewById(R.id.keyword);
-            viewHolder.messages=(TextView)rowView.findViewById(R.id.msgs);
-            viewHolder.pdfLink=(TextView)rowView.findViewById(R.id.pdflink);
+            viewHolder.pdfImage=rowView.findViewById(R.id.img_pdf);
+            viewHolder.topicName=rowView.findViewById(R.id.topicnam);
+            viewHolder.keyword=rowView.findViewById(R.id.keyword);
+            viewHolder.messages=rowView.findViewById(R.id.msgs);
+            viewHolder.pdfLink=rowView.findViewById(R.id.pdflink);
             rowView.setTag(viewHolder);
         }
         else{

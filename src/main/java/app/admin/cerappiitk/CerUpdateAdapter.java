@@ -33,8 +33,8 @@ public class CerUpdateAdapter extends RecyclerView.Adapter<CerUpdateAdapter.Upda
         TextView contentText, dateText;
         public UpdateViewHolder (View itemView){
             super(itemView);
-            contentText = (TextView)itemView.findViewById(R.id.cerupdate);
-            dateText = (TextView)itemView.findViewById(R.id.cerupdatedate);
+            contentText = itemView.findViewById(R.id.cerupdate);
+            dateText = itemView.findViewById(R.id.cerupdatedate);
         }
 
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -50,7 +51,7 @@ public class Cerpublication extends AppCompatActivity {
     private void fetchPublications() {
         loadingProgress.setVisibility(View.VISIBLE);
 
-        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(0,publicationsUrl, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,publicationsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Hidden before parsing starts, so the bar also goes away when parsing fails.
@@ -178,13 +179,13 @@ public class Cerpublication extends AppCompatActivity {
         recyclerView= findViewById(R.id.recyclpub);
         sessionManager= new SessionManager(this);
         userId= sessionManager.getSno();
-        drawerLayout = (DrawerLayout)findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout, R.string.Open, R.string.Close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // While locked closed, the drawer cannot be opened by a swipe gesture, only from code.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(final MenuItem item) {
@@ -305,7 +306,7 @@ public class Cerpublication extends AppCompatActivity {
 
 
         // Looks up the same R.id.nv view already held in navigationView.
-        navMenuView = (NavigationView) findViewById(R.id.nv);
+        navMenuView = findViewById(R.id.nv);
 
         // Logout is offered only when the stored sno is non-empty.
         if(userId.isEmpty()){
@@ -317,7 +318,7 @@ public class Cerpublication extends AppCompatActivity {
 
         }
 
-        Toolbar toolbar= (Toolbar)findViewById(R.id.my_toolbar);
+        Toolbar toolbar= findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(null);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -51,7 +52,7 @@ public class Cerupdates extends AppCompatActivity {
         loadingProgress.setVisibility(View.VISIBLE);
 
         // Creating volley request obj
-        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(0,newsUrl, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,newsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Hidden before parsing, so the bar also disappears when the response cannot be
@@ -190,7 +191,7 @@ public class Cerupdates extends AppCompatActivity {
         userId= sessionManager.getSno();
         loadingProgress=findViewById(R.id.loadingcer);
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout, R.string.Open, R.string.Close);
 
         recyclerView= findViewById(R.id.recycl);
@@ -198,7 +199,7 @@ public class Cerupdates extends AppCompatActivity {
         drawerToggle.syncState();
         // Locked closed, the drawer cannot be swiped open; it opens only from code.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(final MenuItem item) {
@@ -316,7 +317,7 @@ public class Cerupdates extends AppCompatActivity {
             }
         });
         // Same R.id.nv view as navigationView.
-        navMenuView = (NavigationView) findViewById(R.id.nv);
+        navMenuView = findViewById(R.id.nv);
 
         // Logout is shown only when the stored sno is non-empty.
         if(userId.isEmpty()){
@@ -328,7 +329,7 @@ public class Cerupdates extends AppCompatActivity {
 
         }
 
-        Toolbar toolbar= (Toolbar)findViewById(R.id.my_toolbar);
+        Toolbar toolbar= findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(null);

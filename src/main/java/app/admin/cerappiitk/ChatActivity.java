@@ -676,7 +676,7 @@ public class ChatActivity extends AppCompatActivity {
                 filePath.substring(filePath.lastIndexOf(".") + 1);
 
                 final String sno = getIntent().getExtras().getString("sno");
-                final ImageView viewFile = (ImageView) findViewById(R.id.file_img);
+                final ImageView viewFile = findViewById(R.id.file_img);
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(ChatActivity.this);
                 builder1.setTitle("send");
@@ -724,11 +724,11 @@ public class ChatActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
-        loadingBar = (ProgressBar) findViewById(R.id.loading);
+        loadingBar = findViewById(R.id.loading);
 
         // Unlike the other extras, the key for the topic name comes from a string resource, so the
         // sender must use the same resource.
@@ -740,7 +740,7 @@ public class ChatActivity extends AppCompatActivity {
         Log.v("kjdvbdkjsbvkjdsvb",""+shareMessage);
 
 
-        final TextView topic =(TextView) findViewById(R.id.topic);
+        final TextView topic =findViewById(R.id.topic);
         topic.setText(topicName);
 
         session = new SessionManager(getApplicationContext());
@@ -781,16 +781,16 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         messages = new ArrayList<>();
-        messageList = (ListView)findViewById(R.id.list_of_messages);
+        messageList = findViewById(R.id.list_of_messages);
         // The load is asynchronous; until its response installs a new adapter, or if it fails,
         // the adapter set here over the empty list shows the rows that sends add.
         loadMessages(topicId);
         // With ALWAYS_SCROLL the list jumps to the bottom whenever its data changes.
         messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         updateAdapter();
-        sendButton = (ImageButton) findViewById(R.id.send);
-        attachButton = (ImageButton) findViewById(R.id.file_send);
-        chatInput = (EditText) findViewById(R.id.mychat);
+        sendButton = findViewById(R.id.send);
+        attachButton = findViewById(R.id.file_send);
+        chatInput = findViewById(R.id.mychat);
         if (shareMessage!=null){
             chatInput.setText(shareMessage);
         }
@@ -815,7 +815,7 @@ public class ChatActivity extends AppCompatActivity {
                 fileName = messages.get(position).getFileName();
                 messageLink = messages.get(position).getFileUrl();
 
-                final ImageView share = (ImageView) findViewById(R.id.share);
+                final ImageView share = findViewById(R.id.share);
                 share.setVisibility(View.VISIBLE);
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -887,12 +887,12 @@ public class ChatActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            replyLayout = (LinearLayout) findViewById(R.id.reply_layout);
+                            replyLayout = findViewById(R.id.reply_layout);
                             replyLayout.setVisibility(View.VISIBLE);
 
-                            TextView replyUser = (TextView) findViewById(R.id.reply_user);
-                            TextView replyMessage = (TextView) findViewById(R.id.reply_text);
-                            ImageButton cancel = (ImageButton) findViewById(R.id.cancell_btn);
+                            TextView replyUser = findViewById(R.id.reply_user);
+                            TextView replyMessage = findViewById(R.id.reply_text);
+                            ImageButton cancel = findViewById(R.id.cancell_btn);
 
                             replyUser.setText(replyUserName);
                             replyMessage.setText(messageText);

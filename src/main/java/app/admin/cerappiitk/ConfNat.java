@@ -23,6 +23,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -113,7 +114,7 @@ public class ConfNat extends AppCompatActivity {
 
         // The request is built only after every field passes. It sends the captured final values,
         // so edits made after the tap are not sent.
-        StringRequest request = new StringRequest(1,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 nationalConferencesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -176,7 +177,7 @@ public class ConfNat extends AppCompatActivity {
      * The parameter shadows the field of the same name. onCreate passes in the field's value.
      */
     private void loadConference(final String serialNumber) {
-        StringRequest request = new StringRequest(1,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 userConferencesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -47,7 +47,7 @@ public class Conference extends AppCompatActivity {
         // then forwarded unchanged by all three buttons.
         studentId =  getIntent().getExtras().getString("sno");
 
-        confIntButton = (Button) findViewById(R.id.button1);
+        confIntButton = findViewById(R.id.button1);
         confIntButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public class Conference extends AppCompatActivity {
             }
         });
 
-        confNatButton = (Button) findViewById(R.id.button2);
+        confNatButton = findViewById(R.id.button2);
         confNatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class Conference extends AppCompatActivity {
             }
         });
 
-        presentationsButton = (Button) findViewById(R.id.button3);
+        presentationsButton = findViewById(R.id.button3);
         presentationsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

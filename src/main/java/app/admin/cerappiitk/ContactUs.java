@@ -43,10 +43,10 @@ public class ContactUs extends AppCompatActivity {
         setContentView(R.layout.activity_contact_us);
 
 
-        contactText = (TextView) findViewById(R.id.contct);
-        callText = (TextView) findViewById(R.id.call);
-        emailText = (TextView) findViewById(R.id.email);
-        addressText = (TextView) findViewById(R.id.address);
+        contactText = findViewById(R.id.contct);
+        callText = findViewById(R.id.call);
+        emailText = findViewById(R.id.email);
+        addressText = findViewById(R.id.address);
 
         contactText.setPaintFlags(contactText.getPaintFlags() |
                 Paint.UNDERLINE_TEXT_FLAG);
@@ -58,7 +58,7 @@ public class ContactUs extends AppCompatActivity {
 
 
 
-        drawerLayout= (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout= findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
 
         drawerLayout.addDrawerListener(drawerToggle);
@@ -66,7 +66,7 @@ public class ContactUs extends AppCompatActivity {
         // Locking the drawer closed blocks the swipe gesture only. Calls made from code are not
         // affected by the lock.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
 
 
 
@@ -229,7 +229,7 @@ public class ContactUs extends AppCompatActivity {
             }
         });
 
-        drawerNavigationView = (NavigationView) findViewById(R.id.nv);
+        drawerNavigationView = findViewById(R.id.nv);
 
         // hide/show log out based on the login status of the user.
         if (user_id.isEmpty()) {

@@ -25,6 +25,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -106,7 +107,7 @@ public class Contributions extends AppCompatActivity {
         }
 
 
-        StringRequest stringRequest = new StringRequest(1, USER_TOP_FIVE_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, USER_TOP_FIVE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -197,7 +198,7 @@ public class Contributions extends AppCompatActivity {
      */
     private void loadContributions(final String sno) {
 
-        StringRequest stringRequest = new StringRequest(1, TOP_FIVE_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, TOP_FIVE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -285,8 +286,8 @@ public class Contributions extends AppCompatActivity {
         // The launching intent must carry extras with "sno". This id is used for the load, the
         // save and all navigation.
         studentId = getIntent().getExtras().getString("sno");
-        saveButton = (Button) findViewById(R.id.but_save);
-        addButton = (TextView) findViewById(R.id.but_add);
+        saveButton = findViewById(R.id.but_save);
+        addButton = findViewById(R.id.but_add);
 
 
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -314,10 +315,10 @@ public class Contributions extends AppCompatActivity {
         });
 
         // These views must be bound before loadContributions, whose callback writes into them.
-        contributorNameField = (EditText) findViewById(R.id.ev1);
-        contributorRoleField = (EditText) findViewById(R.id.ev2);
-        contributorAreaField = (EditText) findViewById(R.id.ev4);
-        monthYearText = (TextView) findViewById(R.id.tv6);
+        contributorNameField = findViewById(R.id.ev1);
+        contributorRoleField = findViewById(R.id.ev2);
+        contributorAreaField = findViewById(R.id.ev4);
+        monthYearText = findViewById(R.id.tv6);
 
         monthYearText.setOnClickListener(new View.OnClickListener() {
             @Override

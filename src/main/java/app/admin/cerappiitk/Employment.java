@@ -29,6 +29,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -169,8 +170,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
         }
 
 
-        // 1 = POST
-        StringRequest req = new StringRequest(1, designationUrl, new Response.Listener<String>() {
+        StringRequest req = new StringRequest(Request.Method.POST, designationUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -363,7 +363,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
     private void fetchEmploymentDetails(final String setValue) {
         final String  values=setValue;
 
-        StringRequest sreq = new StringRequest(1, userDesignationUrl, new Response.Listener<String>() {
+        StringRequest sreq = new StringRequest(Request.Method.POST, userDesignationUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -459,7 +459,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
     private void fetchDesignationDetails(final String setValue) {
         final String  values=setValue;
 
-        StringRequest sreq = new StringRequest(1, functionalAreaUrl, new Response.Listener<String>() {
+        StringRequest sreq = new StringRequest(Request.Method.POST, functionalAreaUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -779,7 +779,7 @@ public void Openweb(View view){
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employment);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle(null);
         Bundle userValue=getIntent().getExtras();
@@ -788,8 +788,8 @@ public void Openweb(View view){
          // sent in every request.
          userSno= userValue.getString("sno");
 
-        submitButton=(Button)findViewById(R.id.button1);
-        helpLinkView=(TextView)findViewById(R.id.button);
+        submitButton=findViewById(R.id.button1);
+        helpLinkView=findViewById(R.id.button);
         TextView tv7=findViewById(R.id.tv7);
         TextView tv8=findViewById(R.id.tv8);
         TextView tv9=findViewById(R.id.tv9);
@@ -815,7 +815,7 @@ public void Openweb(View view){
                         .setMovementMethod(LinkMovementMethod.getInstance());
             }
         });
-        ImageView Back=(ImageView)findViewById(R.id.back) ;
+        ImageView Back=findViewById(R.id.back) ;
         Back .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -825,30 +825,30 @@ public void Openweb(View view){
             }
         });
 
-        generationOtherInput=(EditText)findViewById(R.id.ev3);
-        transmissionOtherInput=(EditText)findViewById(R.id.ev4);
-        distributionOtherInput=(EditText)findViewById(R.id.ev5);
-        generationEngineeringBox=(CheckBox)findViewById(R.id.ck1);
-        generationTariffBox=(CheckBox)findViewById(R.id.ck2);
-        generationLegalBox=(CheckBox)findViewById(R.id.ck3);
-        generationOtherBox=(CheckBox)findViewById(R.id.ck4);
-        transmissionEngineeringBox=(CheckBox)findViewById(R.id.ck5);
-        transmissionTariffBox=(CheckBox)findViewById(R.id.ck6);
-        transmissionLegalBox=(CheckBox)findViewById(R.id.ck7);
-        transmissionOtherBox=(CheckBox)findViewById(R.id.ck8);
-        distributionEngineeringBox=(CheckBox)findViewById(R.id.ck9);
-        distributionTariffBox=(CheckBox)findViewById(R.id.ck10);
-        distributionLegalBox=(CheckBox)findViewById(R.id.ck11);
-        distributionOtherBox=(CheckBox)findViewById(R.id.ck12);
-        otherInput=(EditText)findViewById(R.id.ev6);
-        positionEdit = (EditText) findViewById(R.id.ev1);
-        organisationEdit=(EditText)findViewById(R.id.ev7);
+        generationOtherInput=findViewById(R.id.ev3);
+        transmissionOtherInput=findViewById(R.id.ev4);
+        distributionOtherInput=findViewById(R.id.ev5);
+        generationEngineeringBox=findViewById(R.id.ck1);
+        generationTariffBox=findViewById(R.id.ck2);
+        generationLegalBox=findViewById(R.id.ck3);
+        generationOtherBox=findViewById(R.id.ck4);
+        transmissionEngineeringBox=findViewById(R.id.ck5);
+        transmissionTariffBox=findViewById(R.id.ck6);
+        transmissionLegalBox=findViewById(R.id.ck7);
+        transmissionOtherBox=findViewById(R.id.ck8);
+        distributionEngineeringBox=findViewById(R.id.ck9);
+        distributionTariffBox=findViewById(R.id.ck10);
+        distributionLegalBox=findViewById(R.id.ck11);
+        distributionOtherBox=findViewById(R.id.ck12);
+        otherInput=findViewById(R.id.ev6);
+        positionEdit = findViewById(R.id.ev1);
+        organisationEdit=findViewById(R.id.ev7);
         // Disabled so the organisation can only come from the spinner or the server. The black
         // text keeps it readable while disabled.
         organisationEdit.setEnabled(false);
         organisationEdit.setTextColor(Color.BLACK);
 
-        organisationSpinner = (Spinner) findViewById(R.id.sp);
+        organisationSpinner = findViewById(R.id.sp);
         // mPopup is a private Spinner field read by reflection. If it is missing, inaccessible, or
         // not a ListPopupWindow (for example a spinner in dialog mode), the catch leaves the
         // default popup size. Sizes passed here are in pixels.
@@ -1145,8 +1145,8 @@ public void Openweb(View view){
 
 
 
-        startDateView=(TextView)findViewById(R.id.tv1);
-        endDateView=(TextView)findViewById(R.id.tv2);
+        startDateView=findViewById(R.id.tv1);
+        endDateView=findViewById(R.id.tv2);
 
        // The pickers are fields assigned at the end of onCreate. The click only dereferences them
        // when tapped, by which time they exist.

@@ -44,11 +44,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             super(itemView);
 
 //            for cerevents activity
-            ptidLayout = (LinearLayout)itemView.findViewById(R.id.ptid);
-            parentLayout = (LinearLayout)itemView.findViewById(R.id.layparent);
-            certText = (TextView)itemView.findViewById(R.id.certext);
-            certTextSecond = (TextView)itemView.findViewById(R.id.certext2);
-            eventDetailText = (TextView)itemView.findViewById(R.id.eventdetail);
+            ptidLayout = itemView.findViewById(R.id.ptid);
+            parentLayout = itemView.findViewById(R.id.layparent);
+            certText = itemView.findViewById(R.id.certext);
+            certTextSecond = itemView.findViewById(R.id.certext2);
+            eventDetailText = itemView.findViewById(R.id.eventdetail);
         }
 
 

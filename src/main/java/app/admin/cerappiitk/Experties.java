@@ -21,6 +21,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -67,8 +68,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
             area3 =areaField3.getText().toString().trim();
             area4=areaField4.getText().toString().trim();
             area5=areaField5.getText().toString().trim();
-            // 1 = POST
-            StringRequest stringRequest = new StringRequest(1, saveAreasUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, saveAreasUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -146,8 +146,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
 
 
 
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, loadAreaUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, loadAreaUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -193,7 +193,7 @@ public class Graduate extends AppCompatActivity {
         setContentView(R.layout.activity_graduate);
 
         //for toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // Clearing the title leaves only the toolbar's own layout visible.
         getSupportActionBar().setTitle(null);

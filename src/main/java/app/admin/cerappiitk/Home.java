@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import com.google.android.material.navigation.NavigationView;
@@ -223,7 +224,7 @@ public class Home extends AppCompatActivity
         // Either listener hides the bar again.
         loadingProgress.setVisibility(View.VISIBLE);
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, blogTopicsUrl,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, blogTopicsUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -298,7 +299,7 @@ public class Home extends AppCompatActivity
 
     // update the server about the current installation with token of current instance
     private void registerToken(final String token) {
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, installNotificationUrl,
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, installNotificationUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -369,7 +370,7 @@ public class Home extends AppCompatActivity
 
         odfCard = findViewById(R.id.card_odf);
 
-        CardView rmid = (CardView) findViewById(R.id.rmid);
+        CardView rmid = findViewById(R.id.rmid);
 
         drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
@@ -380,7 +381,7 @@ public class Home extends AppCompatActivity
         // handled in onOptionsItemSelected.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -465,7 +466,7 @@ public class Home extends AppCompatActivity
         ProgressBar d_progress = findViewById(R.id.loadingdis);
 
         // This is the same view as navigationView, since both are looked up from R.id.nv.
-        navigationMenuView = (NavigationView) findViewById(R.id.nv);
+        navigationMenuView = findViewById(R.id.nv);
 
         // The logout item is shown only when the session has a non-empty sno.
         if(userSno.isEmpty()) {
@@ -474,11 +475,11 @@ public class Home extends AppCompatActivity
             navigationMenuView.getMenu().findItem(R.id.logout).setVisible(true);
         }
 
-        newsRecyclerView = (RecyclerView) findViewById(R.id.recyclerview); // initializing recycler view for blogs
+        newsRecyclerView = findViewById(R.id.recyclerview); // initializing recycler view for blogs
 
         ImageView backButton = findViewById(R.id.backidtool);
 
-        Toolbar toolbar=(Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar=findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
@@ -487,7 +488,7 @@ public class Home extends AppCompatActivity
         seeAllText = findViewById(R.id.regseeall);
         newsSlideText = findViewById(R.id.newsslide);
 
-        final RecyclerView rv_slider = (RecyclerView) findViewById(R.id.list_horizontal);
+        final RecyclerView rv_slider = findViewById(R.id.list_horizontal);
 
         CircleAdapter adapter = new CircleAdapter(this);
         CarouselLayoutManager layoutManager = new CarouselLayoutManager(0, false);
@@ -828,9 +829,9 @@ public class Home extends AppCompatActivity
         public CircleViewHolder(View itemView) {
             super(itemView);
 
-            titleText = (TextView) itemView.findViewById(R.id.c_item_1);
-            issueImage = (ImageView) itemView.findViewById(R.id.profilePicture);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.cr_item);
+            titleText = itemView.findViewById(R.id.c_item_1);
+            issueImage = itemView.findViewById(R.id.profilePicture);
+            itemLayout = itemView.findViewById(R.id.cr_item);
         }
     }
 }

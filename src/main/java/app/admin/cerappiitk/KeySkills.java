@@ -18,6 +18,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,7 +67,7 @@ public class KeySkills extends AppCompatActivity {
      * is "true". Any other status leaves the user here with no message.
      */
     private void submitRatings() {
-        StringRequest stringRequest = new StringRequest(1, userRateUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, userRateUrl,
                 s -> {
 
                     // A body that is not JSON, or has no rating_status key, lands in the catch and
@@ -141,7 +142,7 @@ public class KeySkills extends AppCompatActivity {
      * the status check, so a body without it fails in the catch even when status is not "true".
      */
     private void loadRatings(String userSno) {
-        StringRequest stringRequest_get = new StringRequest(1, rateUrl,
+        StringRequest stringRequest_get = new StringRequest(Request.Method.POST, rateUrl,
                 s -> {
 
                     try {
@@ -294,7 +295,7 @@ public class KeySkills extends AppCompatActivity {
         lawReadingGroup = findViewById(R.id.radiogrp2);
         reportWritingGroup = findViewById(R.id.radiogrp3);
         financialAnalysisGroup = findViewById(R.id.radiogrp4);
-        saveButton = (Button) findViewById(R.id.button5);
+        saveButton = findViewById(R.id.button5);
         saveButton.setOnClickListener(view -> submitRatings());
         // Started after the groups are looked up, because the response checks buttons in them.
         loadRatings(userSno);
@@ -348,25 +349,25 @@ public class KeySkills extends AppCompatActivity {
      */
     public void radiogrp1click(View v) {
         int selectedId = dataAnalysisGroup.getCheckedRadioButtonId();
-        dataAnalysisButton = (RadioButton) findViewById(selectedId);
+        dataAnalysisButton = findViewById(selectedId);
         selectedDataAnalysis = dataAnalysisButton.getText().toString();
     }
 
     public void radiogrp2click(View v) {
         int selectedId = lawReadingGroup.getCheckedRadioButtonId();
-        lawReadingButton = (RadioButton) findViewById(selectedId);
+        lawReadingButton = findViewById(selectedId);
         selectedLawReading = lawReadingButton.getText().toString();
     }
 
     public void radiogrp3click(View v) {
         int selectedId = reportWritingGroup.getCheckedRadioButtonId();
-        reportWritingButton = (RadioButton) findViewById(selectedId);
+        reportWritingButton = findViewById(selectedId);
         selectedReportWriting = reportWritingButton.getText().toString();
     }
 
     public void radiogrp4click(View v) {
         int selectedId = financialAnalysisGroup.getCheckedRadioButtonId();
-        financialAnalysisButton = (RadioButton) findViewById(selectedId);
+        financialAnalysisButton = findViewById(selectedId);
         selectedFinancialAnalysis = financialAnalysisButton.getText().toString();
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Request;
 
 /**
  * Sign-in screen. LoginResponseListener and AgreeClickListener use its loadingBar, loginButton and
@@ -76,7 +77,7 @@ public class Login extends AppCompatActivity {
         loadingBar.setVisibility(View.VISIBLE);
         final String token = FcmTokenStore.getInstance(this).getTag();
 
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, loginUrl, new LoginResponseListener(Login.this, email, password),
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, loginUrl, new LoginResponseListener(Login.this, email, password),
                 volleyError -> {
                     // Any failure hides the loading bar and shows the button again. Error types
                     // not matched below end without a message.

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -59,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (categories.isEmpty()) {
 
-            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1,
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.POST,
                     "https://portal.example/api/categories",
                     new com.android.volley.Response.Listener<String>() {
 
@@ -257,20 +258,20 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         session = new SessionManager(this);
 
         userId = session.getSno();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // Locked closed, so edge swipes do not open the drawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
@@ -354,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        sideMenu = (NavigationView) findViewById(R.id.nv);
+        sideMenu = findViewById(R.id.nv);
         // The logout item is visible only when the session holds a non-empty sno.
         if (userId.isEmpty()) {
             // hide the side menu's logout option
@@ -363,16 +364,16 @@ public class MainActivity extends AppCompatActivity {
             // show the side menu's logout option
             sideMenu.getMenu().findItem(R.id.logout).setVisible(true);
         }
-        ImageView btndraw = (ImageView) findViewById(R.id.backidtool);
+        ImageView btndraw = findViewById(R.id.backidtool);
 
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        loadingBar = (ProgressBar) findViewById(R.id.loading);
+        loadingBar = findViewById(R.id.loading);
 
 
         // The list is loaded with the sno from the intent, not with userId from the session.
@@ -385,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
         // empty.
         categories = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
 
 
         loadCategories(sno);

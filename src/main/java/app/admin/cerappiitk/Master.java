@@ -21,6 +21,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -102,7 +103,7 @@ public class Master extends AppCompatActivity {
 
 
         //Creating a string request
-        StringRequest stringRequest = new StringRequest(1, qualificationUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, qualificationUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -184,7 +185,7 @@ public class Master extends AppCompatActivity {
 
 
         //Creating a string request
-        StringRequest stringRequest = new StringRequest(1, qualificationFetchUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, qualificationFetchUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -295,7 +296,7 @@ public class Master extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         Bundle extras = getIntent().getExtras();
@@ -304,7 +305,7 @@ public class Master extends AppCompatActivity {
         userId = extras.getString("sno");
 
 
-        submitButton = (Button) findViewById(R.id.button);
+        submitButton = findViewById(R.id.button);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,13 +314,13 @@ public class Master extends AppCompatActivity {
             }
         });
 
-        courseInput = (EditText) findViewById(R.id.ev1);
-        branchInput = (EditText) findViewById(R.id.ev3);
-        instituteInput = (EditText) findViewById(R.id.ev4);
-        universityInput = (EditText) findViewById(R.id.ev5);
+        courseInput = findViewById(R.id.ev1);
+        branchInput = findViewById(R.id.ev3);
+        instituteInput = findViewById(R.id.ev4);
+        universityInput = findViewById(R.id.ev5);
 
 
-        yearInput = (TextView) findViewById(R.id.tv6);
+        yearInput = findViewById(R.id.tv6);
 
 
         yearInput.setOnClickListener(new View.OnClickListener() {

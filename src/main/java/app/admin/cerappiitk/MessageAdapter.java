@@ -99,20 +99,20 @@ public class MessageAdapter extends BaseAdapter {
                 convertView = messageInflater.inflate(R.layout.message, null, true);
             }
 
-            holder.userName = (TextView) convertView.findViewById(R.id.user_name);
-            holder.time = (TextView) convertView.findViewById(R.id.timec);
-            holder.message = (TextView) convertView.findViewById(R.id.msg);
-            holder.fileName = (TextView) convertView.findViewById(R.id.file_name);
-            ImageView downloadLogo = (ImageView) convertView.findViewById(R.id.down_logo);
-            holder.fileImage = (ImageView) convertView.findViewById(R.id.file_img);
-            LinearLayout allMsg = (LinearLayout) convertView.findViewById(R.id.all_msg);
-            LinearLayout myAll = (LinearLayout) convertView.findViewById(R.id.my_all);
-            holder.fileLayout = (LinearLayout) convertView.findViewById(R.id.file);
-            holder.replyLayout = (LinearLayout) convertView.findViewById(R.id.reply);
-            Toolbar myToolbar = (Toolbar) convertView.findViewById(R.id.my_toolbar);
-            holder.replyName = (TextView) convertView.findViewById(R.id.replay_name);
-            holder.replyMessage = (TextView) convertView.findViewById(R.id.reply_msg);
-            holder.msgFileLayout = (LinearLayout) convertView.findViewById(R.id.msg_file);
+            holder.userName = convertView.findViewById(R.id.user_name);
+            holder.time = convertView.findViewById(R.id.timec);
+            holder.message = convertView.findViewById(R.id.msg);
+            holder.fileName = convertView.findViewById(R.id.file_name);
+            ImageView downloadLogo = convertView.findViewById(R.id.down_logo);
+            holder.fileImage = convertView.findViewById(R.id.file_img);
+            LinearLayout allMsg = convertView.findViewById(R.id.all_msg);
+            LinearLayout myAll = convertView.findViewById(R.id.my_all);
+            holder.fileLayout = convertView.findViewById(R.id.file);
+            holder.replyLayout = convertView.findViewById(R.id.reply);
+            Toolbar myToolbar = convertView.findViewById(R.id.my_toolbar);
+            holder.replyName = convertView.findViewById(R.id.replay_name);
+            holder.replyMessage = convertView.findViewById(R.id.reply_msg);
+            holder.msgFileLayout = convertView.findViewById(R.id.msg_file);
             // get screen width
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);

@@ -33,8 +33,8 @@ public class MonthYearPickerDialogFragment extends androidx.fragment.app.DialogF
          *  Inflating the layout to the view
          */
         View dialog = inflater.inflate(R.layout.month_year_picker_dialog, null);
-        final NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.picker_month);
-        final NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.picker_year);
+        final NumberPicker monthPicker = dialog.findViewById(R.id.picker_month);
+        final NumberPicker yearPicker = dialog.findViewById(R.id.picker_year);
 
         /** Getting current month and setting the current
          * month of the month picker */

@@ -132,7 +132,7 @@ public class MyDiscussions extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_discussions);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
@@ -140,7 +140,7 @@ public class MyDiscussions extends AppCompatActivity {
 
         progressBar = findViewById(R.id.loading);
         emptyText = findViewById(R.id.empty_text);
-        discussionList = (ListView) findViewById(R.id.discussion_list);
+        discussionList = findViewById(R.id.discussion_list);
 
         // discussions must exist before loadDiscussions runs, because the response listener
         // appends to it.

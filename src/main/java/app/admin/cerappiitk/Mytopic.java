@@ -129,7 +129,7 @@ public class Mytopic extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mytopic);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
@@ -137,7 +137,7 @@ public class Mytopic extends AppCompatActivity {
 
         progressBar = findViewById(R.id.loading);
         emptyText = findViewById(R.id.empty_text);
-        topicList = (ListView) findViewById(R.id.mytopic_list);
+        topicList = findViewById(R.id.mytopic_list);
 
         // topics must exist before loadMyTopics runs, because the response listener appends to it.
         topics = new ArrayList<>();

@@ -76,7 +76,7 @@ public class Newsletter extends AppCompatActivity {
         sessionManager = new SessionManager(this);
         userSno = sessionManager.getSno();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
 
         drawerToggle = new ActionBarDrawerToggle(
                 this,
@@ -88,7 +88,7 @@ public class Newsletter extends AppCompatActivity {
         drawerToggle.syncState();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -180,7 +180,7 @@ public class Newsletter extends AppCompatActivity {
             }
         });
 
-        sideNavigationView = (NavigationView) findViewById(R.id.nv);
+        sideNavigationView = findViewById(R.id.nv);
 
         if (userSno.isEmpty()) {
             sideNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
@@ -190,8 +190,8 @@ public class Newsletter extends AppCompatActivity {
         }
 
 
-        ImageView r = (ImageView)findViewById(R.id.backidtool);
-        Toolbar atte = (Toolbar) findViewById(R.id.my_toolbar);
+        ImageView r = findViewById(R.id.backidtool);
+        Toolbar atte = findViewById(R.id.my_toolbar);
         setSupportActionBar(atte);
         getSupportActionBar().setTitle(null);//app name off
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);//icon
@@ -214,25 +214,25 @@ public class Newsletter extends AppCompatActivity {
             }
         });
 
-        this.volume1Issue1Card = (CardView) findViewById(R.id.v1issue1);
-        this.volume1Issue2Card = (CardView) findViewById(R.id.v1issue2);
-        this.volume1Issue3Card = (CardView) findViewById(R.id.v1issue3);
-        this.volume1Issue4Card = (CardView) findViewById(R.id.v1issue4);
-        this.volume2Issue1Card = (CardView) findViewById(R.id.v2issue1);
-        this.volume2Issue2Card = (CardView) findViewById(R.id.v2issue2);
-        this.volume2Issue3Card = (CardView) findViewById(R.id.v2issue3);
-        this.volume2Issue4Card = (CardView) findViewById(R.id.v2issue4);
-        this.volume3Issue1Card = (CardView) findViewById(R.id.v3issue1);
-        this.volume3Issue2Card = (CardView) findViewById(R.id.v3issue2);
-        this.volume3Issue3Card = (CardView) findViewById(R.id.v3issue3);
-        this.volume3Issue4Card = (CardView) findViewById(R.id.v3issue4);
-        this.volume4Issue1Card = (CardView) findViewById(R.id.v4issue1);
-        this.volume4Issue2Card = (CardView) findViewById(R.id.v4issue2);
-        this.volume4Issue3Card = (CardView) findViewById(R.id.v4issue3);
-        this.volume4Issue4Card = (CardView) findViewById(R.id.v4issue4);
-        this.volume5Issue1Card = (CardView) findViewById(R.id.v5issue1);
-        this.volume5Issue2Card = (CardView) findViewById(R.id.v5issue2);
-        this.volume5Issue3Card = (CardView) findViewById(R.id.v5issue3);
+        this.volume1Issue1Card = findViewById(R.id.v1issue1);
+        this.volume1Issue2Card = findViewById(R.id.v1issue2);
+        this.volume1Issue3Card = findViewById(R.id.v1issue3);
+        this.volume1Issue4Card = findViewById(R.id.v1issue4);
+        this.volume2Issue1Card = findViewById(R.id.v2issue1);
+        this.volume2Issue2Card = findViewById(R.id.v2issue2);
+        this.volume2Issue3Card = findViewById(R.id.v2issue3);
+        this.volume2Issue4Card = findViewById(R.id.v2issue4);
+        this.volume3Issue1Card = findViewById(R.id.v3issue1);
+        this.volume3Issue2Card = findViewById(R.id.v3issue2);
+        this.volume3Issue3Card = findViewById(R.id.v3issue3);
+        this.volume3Issue4Card = findViewById(R.id.v3issue4);
+        this.volume4Issue1Card = findViewById(R.id.v4issue1);
+        this.volume4Issue2Card = findViewById(R.id.v4issue2);
+        this.volume4Issue3Card = findViewById(R.id.v4issue3);
+        this.volume4Issue4Card = findViewById(R.id.v4issue4);
+        this.volume5Issue1Card = findViewById(R.id.v5issue1);
+        this.volume5Issue2Card = findViewById(R.id.v5issue2);
+        this.volume5Issue3Card = findViewById(R.id.v5issue3);
 
         volume5Issue3Card.setOnClickListener(new View.OnClickListener() {
             @Override

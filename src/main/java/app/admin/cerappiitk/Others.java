@@ -61,7 +61,7 @@ public class Others extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_others);
 
-        Toolbar atte = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar atte = findViewById(R.id.my_toolbar);
         this.setSupportActionBar(atte);
         this.getSupportActionBar().setTitle(null);//app name off
 
@@ -69,19 +69,19 @@ public class Others extends AppCompatActivity {
         sno = extras.getString("sno");
 
 
-        this.submitButton = (Button) findViewById(R.id.button);
+        this.submitButton = findViewById(R.id.button);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Others.this.submitQualification();
             }
         });
 
-        degreeInput = (EditText) findViewById(R.id.ev);
-        courseInput = (EditText) findViewById(R.id.ev1);
-        branchInput = (EditText) findViewById(R.id.ev3);
-        instituteInput = (EditText) findViewById(R.id.ev4);
-        universityInput = (EditText) findViewById(R.id.ev5);
-        completionYearView = (TextView) findViewById(R.id.tv6);
+        degreeInput = findViewById(R.id.ev);
+        courseInput = findViewById(R.id.ev1);
+        branchInput = findViewById(R.id.ev3);
+        instituteInput = findViewById(R.id.ev4);
+        universityInput = findViewById(R.id.ev5);
+        completionYearView = findViewById(R.id.tv6);
 
 
         completionYearView.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -81,7 +82,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
 
-        StringRequest MyRequest = new StringRequest(1,
+        StringRequest MyRequest = new StringRequest(Request.Method.POST,
                 saveQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -137,7 +138,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
 
     private void loadQualification(final String sno) {
 
-        StringRequest MyRequest = new StringRequest(1,
+        StringRequest MyRequest = new StringRequest(Request.Method.POST,
                 getQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -213,7 +214,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post__doctorate);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         userSno=getIntent().getExtras().getString("sno");

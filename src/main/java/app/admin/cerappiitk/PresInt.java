@@ -22,6 +22,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -100,7 +101,7 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
         }
 
         submitButton.setVisibility(View.GONE);
-        StringRequest MyRequest = new StringRequest(1,
+        StringRequest MyRequest = new StringRequest(Request.Method.POST,
                 savePapersUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -166,7 +167,7 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
 
     private void loadPapers(final String sno) {
 
-        StringRequest MyRequest = new StringRequest(1,
+        StringRequest MyRequest = new StringRequest(Request.Method.POST,
                 getPapersUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -249,7 +250,7 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pres_int);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         userSno=getIntent().getExtras().getString("sno");

@@ -23,6 +23,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -84,8 +85,8 @@ public class PresNat extends AppCompatActivity {
         // successful save.
         userSno = getIntent().getExtras().getString("sno");
 
-        submitButton = (Button) findViewById(R.id.button1);
-        addRowLink = (TextView) findViewById(R.id.button);
+        submitButton = findViewById(R.id.button1);
+        addRowLink = findViewById(R.id.button);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,13 +109,13 @@ public class PresNat extends AppCompatActivity {
             }
         });
 
-        eventNameField=(EditText)findViewById(R.id.ev1);
-        cityField=(EditText)findViewById(R.id.ev2);
-        organisingBodyField=(EditText)findViewById(R.id.ev4);
-        topicField=(EditText)findViewById(R.id.ev5);
-        participationField=(EditText)findViewById(R.id.ev6);
-        startDateView=(TextView) findViewById(R.id.tv5);
-        endDateView=(TextView) findViewById(R.id.tv6);
+        eventNameField=findViewById(R.id.ev1);
+        cityField=findViewById(R.id.ev2);
+        organisingBodyField=findViewById(R.id.ev4);
+        topicField=findViewById(R.id.ev5);
+        participationField=findViewById(R.id.ev6);
+        startDateView=findViewById(R.id.tv5);
+        endDateView=findViewById(R.id.tv6);
 
         // Both picker dialogs are assigned further down in onCreate. These listeners only run
         // after onCreate returns, so the dialogs exist by then. Calling show() earlier in
@@ -239,7 +240,7 @@ public class PresNat extends AppCompatActivity {
             participationField.requestFocus();
             return;
         }
-        StringRequest stringRequest = new StringRequest(1, nationalPapersUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, nationalPapersUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -315,7 +316,7 @@ public class PresNat extends AppCompatActivity {
      */
     private void loadPapers(String sno)
     {
-        StringRequest stringRequest = new StringRequest(1, userPapersNatUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, userPapersNatUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

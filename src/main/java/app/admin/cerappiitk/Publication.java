@@ -23,6 +23,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -70,11 +71,11 @@ public class Publication extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         userSno = getIntent().getExtras().getString("sno");
-        saveButton = (Button) findViewById(R.id.but_save);
-        addMoreLink = (TextView) findViewById(R.id.but_add);
-        skipButton = (Button) findViewById(R.id.but_skip);
-        titleField = (EditText) findViewById(R.id.ev1);
-        publicationField = (EditText) findViewById(R.id.ev2);
+        saveButton = findViewById(R.id.but_save);
+        addMoreLink = findViewById(R.id.but_add);
+        skipButton = findViewById(R.id.but_skip);
+        titleField = findViewById(R.id.ev1);
+        publicationField = findViewById(R.id.ev2);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +106,7 @@ public class Publication extends AppCompatActivity {
         });
 
         // dateView for displaying date
-        dateView = (TextView) findViewById(R.id.tv6);
+        dateView = findViewById(R.id.tv6);
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,7 +156,7 @@ public class Publication extends AppCompatActivity {
             return;
         }
 
-        StringRequest stringRequest = new StringRequest(1, publicationUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, publicationUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -222,7 +223,7 @@ public class Publication extends AppCompatActivity {
 
     private void loadPublications(String sno)
     {
-        StringRequest stringRequest = new StringRequest(1, getPublicationUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getPublicationUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

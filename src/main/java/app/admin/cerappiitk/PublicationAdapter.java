@@ -66,8 +66,8 @@ public class PublicationAdapter extends RecyclerView.Adapter<PublicationAdapter.
 
         public PublicationViewHolder(@NonNull View itemView) {
             super(itemView);
-            publicationTitle=(TextView)itemView.findViewById(R.id.cerpublication);
-            publicationDate=(TextView)itemView.findViewById(R.id.cerpublicationdate);
+            publicationTitle=itemView.findViewById(R.id.cerpublication);
+            publicationDate=itemView.findViewById(R.id.cerpublicationdate);
         }
     }
 

@@ -33,18 +33,18 @@ public class Qualification extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qualification);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         // This is read once here. Every checkbox handler and the key-skills button pass on this
         // copy.
         serialNumber = getIntent().getExtras().getString("sno");
-        graduateCheck = (CheckBox)findViewById(R.id.ck1);
-        masterCheck = (CheckBox)findViewById(R.id.ck2);
-        doctorateCheck = (CheckBox)findViewById(R.id.ck3);
-        postDoctorateCheck = (CheckBox)findViewById(R.id.ck4);
-        othersCheck = (CheckBox)findViewById(R.id.ck5);
-        keySkillsButton = (Button)findViewById(R.id.button);
+        graduateCheck = findViewById(R.id.ck1);
+        masterCheck = findViewById(R.id.ck2);
+        doctorateCheck = findViewById(R.id.ck3);
+        postDoctorateCheck = findViewById(R.id.ck4);
+        othersCheck = findViewById(R.id.ck5);
+        keySkillsButton = findViewById(R.id.button);
         graduateCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

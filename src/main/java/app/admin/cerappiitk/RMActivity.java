@@ -50,8 +50,8 @@ public class RMActivity extends AppCompatActivity {
         Uri uri=Uri.parse("https://portal.example/RM");
         Intent view=new Intent(Intent.ACTION_VIEW,uri);
         startActivity(view);
-        tabLayout= (TabLayout) findViewById(R.id.tabLayout);
-        viewPager= (ViewPager) findViewById(R.id.viewPager);
+        tabLayout= findViewById(R.id.tabLayout);
+        viewPager= findViewById(R.id.viewPager);
 
         // Tabs take positions in the order they are added: Agenda is 0, Program Itinerary is 1,
         // and Presentations is 2.
@@ -95,18 +95,18 @@ public class RMActivity extends AppCompatActivity {
         // isEmpty() is called on it when setting logout visibility.
         serialNumber = sessionManager.getSno();
 
-        TextView rmTextview=(TextView)findViewById(R.id.rmtxt);
+        TextView rmTextview=findViewById(R.id.rmtxt);
         rmText=rmTextview;
         rmText.setPaintFlags(rmText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        drawerLayout=(DrawerLayout)findViewById(R.id.activity_main);
+        drawerLayout=findViewById(R.id.activity_main);
         drawerToggle=new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // Locked closed, the drawer cannot be swiped open. It opens only from the toolbar home
         // button in onOptionsItemSelected.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        navigationView=(NavigationView)findViewById(R.id.nv);
+        navigationView=findViewById(R.id.nv);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -190,7 +190,7 @@ public class RMActivity extends AppCompatActivity {
                 return true;
             }
         });
-        navigationMenuView=(NavigationView)findViewById(R.id.nv);
+        navigationMenuView=findViewById(R.id.nv);
         // The logout entry is shown only when the session holds a serial number.
         if(serialNumber.isEmpty())
         {
@@ -200,7 +200,7 @@ public class RMActivity extends AppCompatActivity {
         {
             navigationMenuView.getMenu().findItem(R.id.logout).setVisible(true);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
@@ -211,7 +211,7 @@ public class RMActivity extends AppCompatActivity {
         // The root is passed only for layout parameters and is not attached. The dialog takes the
         // view through setView.
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.rm_dialogbox, viewGroup, false);
-        Button button = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button button = dialogView.findViewById(R.id.buttonOk);
 
         alertDialogBuilder.setView(dialogView);
 

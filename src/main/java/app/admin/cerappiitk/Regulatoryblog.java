@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.AuthFailureError;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,9 +55,8 @@ public class Regulatoryblog extends AppCompatActivity {
     }
     private void loadBlogs() {
         progressBar.setVisibility(View.VISIBLE);
-        // Method 0 is Volley's GET. The parameter map below is empty, so the request sends no
-        // extra values.
-        StringRequest stringRequest = new StringRequest(0, blogUrl,
+        // The parameter map below is empty, so the request sends no extra values.
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, blogUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -158,14 +158,14 @@ public class Regulatoryblog extends AppCompatActivity {
         // options menu use the intent's "sno" instead.
         serialNumber = sessionManager.getSno();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout, R.string.Open, R.string.Close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -244,7 +244,7 @@ public class Regulatoryblog extends AppCompatActivity {
                 return true;
             }
         });
-        navigationMenuView = (NavigationView) findViewById(R.id.nv);
+        navigationMenuView = findViewById(R.id.nv);
 
         ImageView imageView = findViewById(R.id.backidtool);
 
@@ -253,7 +253,7 @@ public class Regulatoryblog extends AppCompatActivity {
         } else {
             navigationMenuView.getMenu().findItem(R.id.logout).setVisible(true);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);
@@ -268,8 +268,8 @@ public class Regulatoryblog extends AppCompatActivity {
         listPosition = Integer.parseInt(intent.getStringExtra("listpos"));
         // This must exist before loadBlogs, because the response handler appends to it.
         blogs = new ArrayList<BlogItem>();
-        blogList =  (ListView) findViewById(R.id.blog_my);
-        ImageView imageView2=(ImageView)findViewById(R.id.blogback);
+        blogList =  findViewById(R.id.blog_my);
+        ImageView imageView2=findViewById(R.id.blogback);
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.AuthFailureError;
@@ -201,11 +202,10 @@ public class Topic extends AppCompatActivity {
     }
 
     /**
-     * Closes the start-side drawer. 8388611 equals Gravity.START (0x00800003), the value used for
-     * every drawer call in this class.
+     * Closes the start-side drawer.
      */
     public void BackDraw(View view) {
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
     }
 
@@ -232,7 +232,7 @@ public class Topic extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
+        drawerLayout = findViewById(R.id.activity_main);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.Open,R.string.Close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -240,7 +240,7 @@ public class Topic extends AppCompatActivity {
         // code, which the home button does in onOptionsItemSelected.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        navigationView = (NavigationView) findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -251,35 +251,35 @@ public class Topic extends AppCompatActivity {
                 switch (id)
                 {
                     case R.id.homepage:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Topic.this,Home.class);
                         startActivity(intent);
                         break;
                     case R.id.contact:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Topic.this,ContactUs.class);
                         startActivity(intent);
                         break;
 
                     case R.id.cerevents:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Topic.this,EventsActivity.class);
                         startActivity(intent);
                         break;
                     case R.id.cerupdate:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Topic.this,Cerupdates.class);
                         startActivity(intent);
 
                         break;
 
                     case R.id.newsl:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Topic.this,Cerpublication.class);
                         startActivity(intent);
                         break;
                     case R.id.menunews:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Topic.this,Newsletter.class);
                         // Newsletter and Regulatoryblog receive the session's sno.
                         intent.putExtra("sno", new SessionManager(Topic.this).getSno());
@@ -287,7 +287,7 @@ public class Topic extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case R.id.menublog:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         intent = new Intent(Topic.this,Regulatoryblog.class);
                         intent.putExtra("sno", new SessionManager(Topic.this).getSno());
                         intent.putExtra("shareMsg", "");
@@ -298,7 +298,7 @@ public class Topic extends AppCompatActivity {
                     // Goes to MainActivity with the stored sno when one is saved, otherwise to
                     // Login. In both cases this activity finishes.
                     case R.id.menuodf:
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         SessionManager sp=new SessionManager(Topic.this);
                         if (!"".equals(sp.getSno()))
                         {
@@ -329,8 +329,8 @@ public class Topic extends AppCompatActivity {
 
 
 
-        ImageView please = (ImageView) findViewById(R.id.backidtool);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        ImageView please = findViewById(R.id.backidtool);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // The title is cleared; the category name is shown in the cat_name view instead.
         getSupportActionBar().setTitle(null);
@@ -352,7 +352,7 @@ public class Topic extends AppCompatActivity {
         t.setIgnored1(categoryId);
         t.setIgnored2(categoryName);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class Topic extends AppCompatActivity {
         });
 
 
-        TextView name = (TextView) findViewById(R.id.cat_name);
+        TextView name = findViewById(R.id.cat_name);
         name.setText(categoryName);
 
         name.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +380,7 @@ public class Topic extends AppCompatActivity {
 
         // topics must exist before loadTopics runs, because the response listener appends to it.
         topics = new ArrayList<>();
-        topicList = (ListView) findViewById(R.id.topic_second);
+        topicList = findViewById(R.id.topic_second);
         loadTopics(categoryId,sno);
 
 
@@ -407,7 +407,7 @@ public class Topic extends AppCompatActivity {
 
             // The home/up button opens the drawer instead of navigating up.
             case android.R.id.home: {
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
             }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +205,7 @@ public class TopicAdapter extends BaseAdapter {
     private void followTopic(final String topic_id,
                              final String sno)
     {
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, "https://service.example/api/followtopic",
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, "https://service.example/api/followtopic",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -130,10 +130,10 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryAdap
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            container=(LinearLayout) itemView.findViewById(R.id.catg);
-            title= (TextView) itemView.findViewById(R.id.name_main_topic);
-            image=(ImageView)itemView.findViewById(R.id.img_topic);
-            newMessageBadge=(TextView)itemView.findViewById(R.id.new_msg);
+            container=itemView.findViewById(R.id.catg);
+            title= itemView.findViewById(R.id.name_main_topic);
+            image=itemView.findViewById(R.id.img_topic);
+            newMessageBadge=itemView.findViewById(R.id.new_msg);
             // All twelve entries are the same colour, so the random index always yields #F7F5F5.
             // This runs once per holder, not on every bind.
             List<String> array =new ArrayList<>();
