@@ -186,29 +186,29 @@ public class Home extends AppCompatActivity
         switch (id){
 
             case R.id.menu_item:
-                Intent EM = new Intent(Home.this,Employment.class);
-                EM.putExtra("sno",userSno);
-                startActivity(EM);
+                Intent employmentIntent = new Intent(Home.this,Employment.class);
+                employmentIntent.putExtra("sno",userSno);
+                startActivity(employmentIntent);
                 return true;
             case R.id.menu_item1:
-                Intent z0 = new Intent(Home.this,Create_topic.class);
-                z0.putExtra("sno",userSno);
-                startActivity(z0);
+                Intent createTopicIntent = new Intent(Home.this,Create_topic.class);
+                createTopicIntent.putExtra("sno",userSno);
+                startActivity(createTopicIntent);
                 return true;
             case R.id.menu_item2:
-                Intent z1 = new Intent(Home.this,Mytopic.class);
-                z1.putExtra("sno",userSno);
-                startActivity(z1);
+                Intent myTopicsIntent = new Intent(Home.this,Mytopic.class);
+                myTopicsIntent.putExtra("sno",userSno);
+                startActivity(myTopicsIntent);
                 return true;
             case R.id.menu_item3:
-                Intent z2 = new Intent(Home.this,Setting.class);
-                z2.putExtra("sno",userSno);
-                startActivity(z2);
+                Intent settingIntent = new Intent(Home.this,Setting.class);
+                settingIntent.putExtra("sno",userSno);
+                startActivity(settingIntent);
                 return true;
             case R.id.menu_item5:
-                Intent z3 = new Intent(Home.this,MyDiscussions.class);
-                z3.putExtra("sno",userSno);
-                startActivity(z3);
+                Intent myDiscussionsIntent = new Intent(Home.this,MyDiscussions.class);
+                myDiscussionsIntent.putExtra("sno",userSno);
+                startActivity(myDiscussionsIntent);
                 return true;
             case android.R.id.home:
                 drawerLayout.openDrawer(GravityCompat.START);
