@@ -398,43 +398,43 @@ public class Home extends AppCompatActivity
                                 return true;
                             case R.id.menunews:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent ma0=new Intent(Home.this,Newsletter.class);
-                                ma0.putExtra("sno",userSno);
-                                ma0.putExtra("shareMsg", sharedText);
-                                startActivity(ma0);
+                                Intent newsletterIntent=new Intent(Home.this,Newsletter.class);
+                                newsletterIntent.putExtra("sno",userSno);
+                                newsletterIntent.putExtra("shareMsg", sharedText);
+                                startActivity(newsletterIntent);
                                 return true;
                             case R.id.newsl:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent ma_1=new Intent(Home.this, Cerpublication.class);
-                                startActivity(ma_1);
+                                Intent publicationIntent=new Intent(Home.this, Cerpublication.class);
+                                startActivity(publicationIntent);
                                 return true;
                             case R.id.menublog:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent ma=new Intent(Home.this, Regulatoryblog.class);
-                                ma.putExtra("sno",userSno);
-                                ma.putExtra("shareMsg", sharedText);
-                                ma.putExtra("listpos","0");
-                                startActivity(ma);
+                                Intent blogIntent=new Intent(Home.this, Regulatoryblog.class);
+                                blogIntent.putExtra("sno",userSno);
+                                blogIntent.putExtra("shareMsg", sharedText);
+                                blogIntent.putExtra("listpos","0");
+                                startActivity(blogIntent);
                                 return true;
                             case R.id.contact:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent ma2=new Intent(Home.this, ContactUs.class);
-                                startActivity(ma2);
+                                Intent contactIntent=new Intent(Home.this, ContactUs.class);
+                                startActivity(contactIntent);
                                 return true;
                             case R.id.about:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent ma3=new Intent(Home.this, AboutUs.class);
-                                startActivity(ma3);
+                                Intent aboutIntent=new Intent(Home.this, AboutUs.class);
+                                startActivity(aboutIntent);
                                 return true;
                             case R.id.cerupdate:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent ma6=new Intent(Home.this, Cerupdates.class);
-                                startActivity(ma6);
+                                Intent updatesIntent=new Intent(Home.this, Cerupdates.class);
+                                startActivity(updatesIntent);
                                 return true;
                             case R.id.cerevents:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent ma7=new Intent(Home.this, EventsActivity.class);
-                                startActivity(ma7);
+                                Intent eventsIntent=new Intent(Home.this, EventsActivity.class);
+                                startActivity(eventsIntent);
                                 return true;
                             // Logout starts a fresh Home and finishes this one, so the new
                             // instance rereads the session in onCreate and hides the logout item.
@@ -498,21 +498,21 @@ public class Home extends AppCompatActivity
         newsSlideText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ma0=new Intent(Home.this,Newsletter.class);
-                ma0.putExtra("sno",userSno);
-                ma0.putExtra("shareMsg", sharedText);
-                startActivity(ma0);
+                Intent newsletterIntent=new Intent(Home.this,Newsletter.class);
+                newsletterIntent.putExtra("sno",userSno);
+                newsletterIntent.putExtra("shareMsg", sharedText);
+                startActivity(newsletterIntent);
             }
         });
 
         seeAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ma=new Intent(Home.this, Regulatoryblog.class);
-                ma.putExtra("sno",userSno);
-                ma.putExtra("shareMsg", sharedText);
-                ma.putExtra("listpos","0");
-                startActivity(ma);
+                Intent blogIntent=new Intent(Home.this, Regulatoryblog.class);
+                blogIntent.putExtra("sno",userSno);
+                blogIntent.putExtra("shareMsg", sharedText);
+                blogIntent.putExtra("listpos","0");
+                startActivity(blogIntent);
             }
         });
 
