@@ -351,7 +351,7 @@ public class Home extends AppCompatActivity
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This must match the request code 11 passed to appUpdateManager.c in onCreate. Only a
+        // This must match the request code 11 passed to startUpdateFlowForResult in onCreate. Only a
         // non-OK result is acted on, and only by logging.
         if (requestCode == 11) {
             if (resultCode != RESULT_OK) {

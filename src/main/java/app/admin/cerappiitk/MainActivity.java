@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
                     }) {
 
 
-                // These overrides only pass through to the superclass, and E returns the same
+                // These overrides only pass through to the superclass, and parseNetworkError returns the same
                 // error it received.
                 @Override
                 protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
