@@ -47,13 +47,13 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryAdap
        holder.container.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               Intent i1 = new Intent(context,Topic.class);
+               Intent topicIntent = new Intent(context,Topic.class);
                // These four keys are the extras Topic reads in onCreate.
-               i1.putExtra("category_name",categories.get(holder.getAdapterPosition()).getCategoryName());
-               i1.putExtra("category_id",categories.get(holder.getAdapterPosition()).getCategoryId());
-               i1.putExtra("sno",categories.get(holder.getAdapterPosition()).getSno());
-               i1.putExtra("shareMsg",categories.get(holder.getAdapterPosition()).getShareMessage());
-               context.startActivities(new Intent[]{i1});
+               topicIntent.putExtra("category_name",categories.get(holder.getAdapterPosition()).getCategoryName());
+               topicIntent.putExtra("category_id",categories.get(holder.getAdapterPosition()).getCategoryId());
+               topicIntent.putExtra("sno",categories.get(holder.getAdapterPosition()).getSno());
+               topicIntent.putExtra("shareMsg",categories.get(holder.getAdapterPosition()).getShareMessage());
+               context.startActivities(new Intent[]{topicIntent});
            }
        });
 
