@@ -21,9 +21,9 @@ public class DiscussionAdapter extends BaseAdapter {
     private ArrayList<Discussion> discussions;
     private Context context;
 
-    public DiscussionAdapter(Context c, ArrayList<Discussion> b) {
-        this.context = c;
-        this.discussions = b;
+    public DiscussionAdapter(Context context, ArrayList<Discussion> discussions) {
+        this.context = context;
+        this.discussions = discussions;
     }
 
     @Override

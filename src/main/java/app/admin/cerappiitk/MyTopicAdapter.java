@@ -26,9 +26,9 @@ public class MyTopicAdapter extends BaseAdapter {
      */
     private SessionManager sessionStore;
 
-    public MyTopicAdapter(Context c, ArrayList<MyTopic> b) {
-        this.context = c;
-        this.topics = b;
+    public MyTopicAdapter(Context context, ArrayList<MyTopic> topics) {
+        this.context = context;
+        this.topics = topics;
     }
 
     @Override

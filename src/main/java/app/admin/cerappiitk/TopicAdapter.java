@@ -35,9 +35,9 @@ public class TopicAdapter extends BaseAdapter {
     private ArrayList<TopicItem> topics;
     private Context context;
 
-    public TopicAdapter(Context c, ArrayList<TopicItem> b) {
-        this.context = c;
-        this.topics = b;
+    public TopicAdapter(Context context, ArrayList<TopicItem> topics) {
+        this.context = context;
+        this.topics = topics;
     }
 
     @Override
