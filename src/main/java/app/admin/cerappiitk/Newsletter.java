@@ -190,9 +190,9 @@ public class Newsletter extends AppCompatActivity {
         }
 
 
-        ImageView r = findViewById(R.id.backidtool);
-        Toolbar atte = findViewById(R.id.my_toolbar);
-        setSupportActionBar(atte);
+        ImageView backButton = findViewById(R.id.backidtool);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);//app name off
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_black_24dp);//icon
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

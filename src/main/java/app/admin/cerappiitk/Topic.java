@@ -329,7 +329,7 @@ public class Topic extends AppCompatActivity {
 
 
 
-        ImageView please = findViewById(R.id.backidtool);
+        ImageView backButton = findViewById(R.id.backidtool);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // The title is cleared; the category name is shown in the cat_name view instead.
