@@ -148,32 +148,32 @@ public class Topic extends AppCompatActivity {
                         // subclass of NetworkError, so it has to be tested before NetworkError to
                         // reach its own branch. A VolleyError matching none of the branches shows
                         // nothing.
-                        Toast hhh;
+                        Toast toast;
                         String message=null;
                         progressBar.setVisibility(View.GONE);
                         if (error instanceof TimeoutError) {
                             message = "Cannot connect to Internet...Please check your connection!";
-                            hhh = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
-                            hhh.show();
+                            toast = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                            toast.show();
                         } else if (error instanceof NoConnectionError) {
                             message = "Cannot connect to Internet...Please check your connection!";
-                            hhh = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
-                            hhh.show();
+                            toast = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                            toast.show();
                         } else if (error instanceof AuthFailureError) {
                             message = "Cannot connect to Internet...Please check your connection!";
-                            hhh = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
-                            hhh.show();
+                            toast = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                            toast.show();
                         } else if (error instanceof ServerError) {
                             message = "Please try again";
-                            hhh = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
-                            hhh.show();
+                            toast = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                            toast.show();
                         } else if (error instanceof NetworkError) {
                             message = "Please try again";
-                            hhh = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
-                            hhh.show();
+                            toast = Toast.makeText(Topic.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                            toast.show();
                         } else if (error instanceof ParseError) {
-                            hhh = Toast.makeText(Topic.this.getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
-                            hhh.show();
+                            toast = Toast.makeText(Topic.this.getApplicationContext(), "Parsing error! Please try again after some time!", Toast.LENGTH_SHORT);
+                            toast.show();
                         }
 
                     }
