@@ -491,7 +491,7 @@ public class Home extends AppCompatActivity
         final RecyclerView rv_slider = findViewById(R.id.list_horizontal);
 
         CircleAdapter adapter = new CircleAdapter(this);
-        CarouselLayoutManager layoutManager = new CarouselLayoutManager(0, false);
+        CarouselLayoutManager layoutManager = new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false);
 
         setupCarousel(rv_slider,layoutManager,adapter);
 
