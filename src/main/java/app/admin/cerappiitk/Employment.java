@@ -109,19 +109,19 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
         String organisation = organisationSpinner.getSelectedItem().toString();
         String stDate = startDateView.getText().toString().trim();
         String edDate = endDateView.getText().toString().trim();
-        String genralEng = generationEngineering;
-        String genralTariff = generationTariff;
-        String genralLegal = generationLegal;
-        String genralOther= generationOther;
+        String generationEng = generationEngineering;
+        String generationTariff = this.generationTariff;
+        String generationLegal = this.generationLegal;
+        String generationOther= this.generationOther;
         String transmissionEng = transmissionEngineering;
-        String transmissionTraiff = transmissionTariff;
+        String transmissionTariff = this.transmissionTariff;
         String transmissionLegal = this.transmissionLegal;
         String transmissionOther = this.transmissionOther;
         String distributionEng = distributionEngineering;
-        String distributionTraiff=distributionTariff;
+        String distributionTariff=this.distributionTariff;
         String distributionLegal=this.distributionLegal;
         String distributionOther = this.distributionOther;
-        String Other = otherInput.getText().toString().trim();
+        String otherText = otherInput.getText().toString().trim();
         String genOtherInput = generationOtherInput.getText().toString().trim();
         String transOtherInput = transmissionOtherInput.getText().toString().trim();
         String distOtherInput = distributionOtherInput.getText().toString().trim();
@@ -134,19 +134,19 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
         final String endDateValue = edDate;
         // Java requires captured locals to be final or effectively final for use inside the
         // anonymous request subclass below, hence these copies.
-        final String generationEngineerValue = genralEng;
-        final String generationTariffValue = genralTariff;
-        final String generationLegalValue = genralLegal;
-        final String generationOtherValue= genralOther;
-        final String transmissinEngValue = transmissionEng;
+        final String generationEngineerValue = generationEng;
+        final String generationTariffValue = generationTariff;
+        final String generationLegalValue = generationLegal;
+        final String generationOtherValue= generationOther;
+        final String transmissionEngValue = transmissionEng;
         final String transmissionLegalValue = transmissionLegal;
-        final String transmissionTariffValue = transmissionTraiff;
+        final String transmissionTariffValue = transmissionTariff;
         final String transmissionOtherValue = transmissionOther;
         final String distributionEngValue = distributionEng;
         final String distributionLegalValue = distributionLegal;
-        final String distributionTariffValue = distributionTraiff;
+        final String distributionTariffValue = distributionTariff;
         final String distributionOtherValue = distributionOther;
-        final String otherValue = Other;
+        final String otherValue = otherText;
 
         // Checks run in order position, start date, end date. The first failure marks that field
         // and returns before any request is built. Organisation and functional areas are not
@@ -283,7 +283,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
                 // The "others" free text is sent whether or not the matching box is ticked. It is
                 // the trimmed text of the box at the moment submit was pressed.
                 params.put("genration_others_input[]", genOtherInput);
-                String transEngCheck=transmissinEngValue;
+                String transEngCheck=transmissionEngValue;
                 if(transEngCheck==null){
                     transEngCheck=transmissionEngineeringValue;
                     params.put("transmission_eng[]", transEngCheck);
