@@ -360,8 +360,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
      * Loads position, organisation and dates for the given user and writes them into the form. It
      * also inserts the saved organisation at the top of the spinner list.
      */
-    private void fetchEmploymentDetails(final String setValue) {
-        final String  values=setValue;
+    private void fetchEmploymentDetails(final String userSno) {
 
         StringRequest sreq = new StringRequest(Request.Method.POST, userDesignationUrl, new Response.Listener<String>() {
             @Override
@@ -444,7 +443,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The same userSno passed from onCreate is sent under "sno".
-                params.put("sno", values);
+                params.put("sno", userSno);
                 return params;
             }
         };
@@ -456,8 +455,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
      * Loads the twelve area values and the "others" texts, stores them in the *Value fields, and
      * sets the checkboxes and free-text boxes to match.
      */
-    private void fetchDesignationDetails(final String setValue) {
-        final String  values=setValue;
+    private void fetchDesignationDetails(final String userSno) {
 
         StringRequest sreq = new StringRequest(Request.Method.POST, functionalAreaUrl, new Response.Listener<String>() {
             @Override
@@ -626,7 +624,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // onCreate passes userSno here, and it is sent under the key "designation_id".
-                params.put("designation_id", values);
+                params.put("designation_id", userSno);
                 return params;
             }
         };
