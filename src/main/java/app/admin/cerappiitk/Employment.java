@@ -813,8 +813,8 @@ public void Openweb(View view){
                         .setMovementMethod(LinkMovementMethod.getInstance());
             }
         });
-        ImageView Back=findViewById(R.id.back) ;
-        Back .setOnClickListener(new View.OnClickListener() {
+        ImageView backButton=findViewById(R.id.back) ;
+        backButton .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Employment.this, MainActivity.class);
