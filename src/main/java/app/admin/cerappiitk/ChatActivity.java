@@ -216,9 +216,7 @@ public class ChatActivity extends AppCompatActivity {
                                         message.setSno(jsonObject2.getString("user_id"));
                                         message.setFileName(jsonObject2.getString("file_name"));
                                         message.setFileUrl(jsonObject2.getString("message_link"));
-                                        // The server "message_id" is kept through
-                                        // setReplyFileName.
-                                        message.setReplyFileName(jsonObject2.getString("message_id"));
+                                        message.setMessageId(jsonObject2.getString("message_id"));
                                         message.setReplyName(jsonObject2.getString("replied_user_name"));
                                         message.setExtra(jsonObject2.getString("topic_invite"));
                                         message.setReplyMessage(jsonObject2.getString("replied_message_text"));
@@ -808,7 +806,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 // position is used as an index into messages, which holds only if the adapter
                 // shows exactly that list with no header rows.
-                messageId = messages.get(position).getReplyFileName();
+                messageId = messages.get(position).getMessageId();
                 messageText = messages.get(position).getMessage();
                 replyUserId = messages.get(position).getSno();
                 replyUserName = messages.get(position).getUserName();
@@ -960,7 +958,7 @@ public class ChatActivity extends AppCompatActivity {
                         // plain text message.
                         message.setFileUrl("0");
                         message.setFileName("0");
-                        message.setReplyFileName("0");
+                        message.setMessageId("0");
                         // A send goes as a reply only while the reply preview is showing.
                         if (replyLayout == null || replyLayout.getVisibility() != View.VISIBLE){
                             message.setReplyMessage("0");

@@ -9,7 +9,7 @@ public class ChatMessage {
     private String time;
     private String message;
     private String fileUrl;
-    private String replyFileName;
+    private String messageId;
     private String sno,fileName,replyName,replyMessage;
 
     public String getFileName() {
@@ -19,8 +19,8 @@ public class ChatMessage {
         return fileUrl;
     }
 
-    public String getReplyFileName() {
-        return replyFileName;
+    public String getMessageId() {
+        return messageId;
     }
     public String getMessage() {
         return message;
@@ -55,8 +55,8 @@ public class ChatMessage {
         this.fileUrl = fileUrl;
     }
 
-    public void setReplyFileName(String replyFileName) {
-        this.replyFileName = replyFileName;
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     public void setMessage(String message) {
