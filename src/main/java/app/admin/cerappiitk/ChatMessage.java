@@ -48,7 +48,7 @@ public class ChatMessage {
     /**
      * The argument is discarded and nothing is stored.
      */
-    public void setExtra(String vv) {
+    public void setExtra(String extra) {
     }
 
     public void setFileUrl(String fileUrl) {
