@@ -760,8 +760,8 @@ public class ChatActivity extends AppCompatActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE; this is the same "prefs" file that showFirstStartDialog writes.
-        SharedPreferences settings = getSharedPreferences("prefs", 0);
+        // This is the same "prefs" file that showFirstStartDialog writes.
+        SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
         boolean firstStart = settings.getBoolean("firstStart", true);
 
         if (firstStart) {
