@@ -406,8 +406,8 @@ public class ChatActivity extends AppCompatActivity {
                 .setMessage(topicDescription)
                 .setPositiveButton("Don't show again", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 })
                 .create().show();
