@@ -502,9 +502,7 @@ public class ChatActivity extends AppCompatActivity {
 
             final byte[] inputData = readBytes(iStream);
 
-            String uploadUrl = insertMessagesUrl;
-
-            Request<NetworkResponse> multipartRequest =   new MultipartRequest(Request.Method.POST, uploadUrl, new Response.Listener<NetworkResponse>() {
+            Request<NetworkResponse> multipartRequest =   new MultipartRequest(Request.Method.POST, insertMessagesUrl, new Response.Listener<NetworkResponse>() {
                 @Override
                 public void onResponse(NetworkResponse result) {
                     uploadLock.release();
