@@ -520,8 +520,8 @@ public class ChatActivity extends AppCompatActivity {
                             startActivity(getIntent());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                final String signup_succes = jsonObject2.getString("message");
-                                Toast.makeText(getApplicationContext(),signup_succes,Toast.LENGTH_SHORT).show();
+                                final String uploadMessage = jsonObject2.getString("message");
+                                Toast.makeText(getApplicationContext(),uploadMessage,Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException e) {
