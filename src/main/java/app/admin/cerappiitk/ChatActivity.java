@@ -328,10 +328,10 @@ public class ChatActivity extends AppCompatActivity {
         });
     }
     /**
-     * Posts a reply; replyTopicId carries the id of the message being replied to and is sent as
+     * Posts a reply; replyMessageId carries the id of the message being replied to and is sent as
      * "replymsgid", with the replied user's id from replyUserId.
      */
-    private void sendReply(final String replyText, final String replyTopicId) {
+    private void sendReply(final String replyText, final String replyMessageId) {
         StringRequest request = new StringRequest(Request.Method.POST, insertMessagesUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -381,7 +381,7 @@ public class ChatActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("replyuserid",replyUserId);
-                params.put("replymsgid", replyTopicId);
+                params.put("replymsgid", replyMessageId);
                 params.put("msg", replyText);
                 params.put("topic_id", topicId);
                 params.put("sno", serialNo);
