@@ -247,13 +247,13 @@ public class MessageAdapter extends BaseAdapter {
                     RequestBuilder imageRequest = Glide.with(context).load(file.getAbsolutePath()).apply(requestOptions).
 
                             apply(new RequestOptions().override(sWidth - 200, sWidth - 200));
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
 
                     holder.fileName.setVisibility(View.GONE);
                 } else {
                     RequestBuilder imageRequest = Glide.with(context).load(messages.get(position).getFileUrl()).apply(requestOptions);
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
                     // Non-image attachments get a 60 x 60 px thumbnail, with the file name shown.
                     holder.fileImage.getLayoutParams().height = 60;
@@ -272,12 +272,12 @@ public class MessageAdapter extends BaseAdapter {
                     RequestBuilder imageRequest = Glide.with(context).load(messages.get(position).getFileUrl()).apply(requestOptions).
 
                             apply(new RequestOptions().override(sWidth - 200, sWidth - 200));
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
                     holder.fileName.setVisibility(View.GONE);
                 } else {
                     RequestBuilder imageRequest = Glide.with(context).load(messages.get(position).getFileUrl()).apply(requestOptions);
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
                     holder.fileImage.getLayoutParams().height = 60;
                     holder.fileImage.getLayoutParams().width = 60;
