@@ -169,7 +169,7 @@ public class MessageAdapter extends BaseAdapter {
 
                     // The authority must match a FileProvider registered for the app, or
                     // getUriForFile throws.
-                    Uri pdfPath = FileProvider.getUriForFile(context, "e.admin.cerappiitk.fprovider", file1);
+                    Uri contentUri = FileProvider.getUriForFile(context, "e.admin.cerappiitk.fprovider", file1);
 
 
                     // The extension is taken after the last '.', so "a.tar.gz" gives "gz". An
@@ -178,7 +178,7 @@ public class MessageAdapter extends BaseAdapter {
                             getMimeTypeFromExtension(file1.getName().substring(file1.getName().lastIndexOf(".") + 1));
                     // Lets the receiving app use the content URI it is handed.
                     in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    in.setDataAndType(pdfPath, mimeType);
+                    in.setDataAndType(contentUri, mimeType);
                     try {
                         context.startActivity(in);
                     } catch (ActivityNotFoundException e) {
