@@ -218,7 +218,7 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             holder.fileLayout.setVisibility(View.VISIBLE);
             holder.fileName.setText(messages.get(position).getFileName());
-            String extenArray[] = {"png", "jpg", "jpeg", "gif"};
+            String imageExtensions[] = {"png", "jpg", "jpeg", "gif"};
             // The extension is the text after the last '.', compared case-sensitively, so
             // "PHOTO.JPG" is not treated as an image.
             String spli[] = messages.get(position).getFileUrl().split("\\.");
@@ -233,7 +233,7 @@ public class MessageAdapter extends BaseAdapter {
 
             // A downloaded copy is loaded from disk; otherwise the image is loaded from the URL.
             if (file.exists()) {
-                if (Arrays.asList(extenArray).contains(extension)) {
+                if (Arrays.asList(imageExtensions).contains(extension)) {
 
                     // get screen width
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -261,7 +261,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.fileName.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (Arrays.asList(extenArray).contains(extension)) {
+                if (Arrays.asList(imageExtensions).contains(extension)) {
 
                     // get screen width
                     DisplayMetrics displayMetrics = new DisplayMetrics();
