@@ -223,12 +223,12 @@ public class MessageAdapter extends BaseAdapter {
             // "PHOTO.JPG" is not treated as an image.
             String spli[] = messages.get(position).getFileUrl().split("\\.");
             final String extension = spli[spli.length - 1];
-            String[] fileName1 = messages.get(position).getFileUrl().split("/");
+            String[] urlSegments = messages.get(position).getFileUrl().split("/");
             // Same last-segment rule as the click handler, so both refer to the same local file.
-            String f = fileName1[fileName1.length - 1];
+            String localName = urlSegments[urlSegments.length - 1];
 
 
-            final File file = new File(Environment.getExternalStorageDirectory() + "/CERAPP/" + f);
+            final File file = new File(Environment.getExternalStorageDirectory() + "/CERAPP/" + localName);
 
 
             // A downloaded copy is loaded from disk; otherwise the image is loaded from the URL.
