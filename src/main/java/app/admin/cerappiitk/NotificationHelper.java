@@ -43,7 +43,7 @@ public class NotificationHelper {
             builder.setContentTitle(title);
             builder.setAutoCancel(true);
             builder.setContentIntent(pendingIntent);
-            builder.setPriority(2);
+            builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MAX);
             builder.setContentText(text);
             builder.setWhen(System.currentTimeMillis());
             Notification notification = builder.build();
