@@ -17,10 +17,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private SessionManager session;
 
     @Override
-    public void onNewToken(String s) {
-        Log.d("services", "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        Log.d("services", "Refreshed token: " + token);
         // Runs whenever the token is rotated, so the store always receives the latest value.
-        saveToken(s);
+        saveToken(token);
     }
 
     private void saveToken(String token) {
