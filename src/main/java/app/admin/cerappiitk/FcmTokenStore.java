@@ -35,19 +35,19 @@ public class FcmTokenStore {
     }
 
     /**
-     * @return TAG if present else null
+     * @return the saved token if present else null
      */
     public String getTag() {
         return appContext.getSharedPreferences("CER_FCM", Context.MODE_PRIVATE).getString("CER_TAG", null);
     }
 
     /**
-     * @param TAG value that is to be saved
+     * @param token value that is to be saved
      * @return always true
      */
-    public boolean saveTag(String TAG) {
+    public boolean saveTag(String token) {
         SharedPreferences.Editor editor = appContext.getSharedPreferences("CER_FCM", Context.MODE_PRIVATE).edit();
-        editor.putString("CER_TAG", TAG);
+        editor.putString("CER_TAG", token);
 
         // apply updates the in-memory preferences at once, so getTag sees the value immediately,
         // but the disk write finishes in the background. The true returned does not confirm that
