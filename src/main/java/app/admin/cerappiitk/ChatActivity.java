@@ -674,10 +674,10 @@ public class ChatActivity extends AppCompatActivity {
                 final String sno = getIntent().getExtras().getString("sno");
                 final ImageView viewFile = findViewById(R.id.file_img);
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(ChatActivity.this);
-                builder1.setTitle("send");
-                builder1.setMessage(getFileName(selectedFileUri));
-                builder1.setPositiveButton(
+                AlertDialog.Builder sendDialogBuilder = new AlertDialog.Builder(ChatActivity.this);
+                sendDialogBuilder.setTitle("send");
+                sendDialogBuilder.setMessage(getFileName(selectedFileUri));
+                sendDialogBuilder.setPositiveButton(
                         "ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -703,12 +703,12 @@ public class ChatActivity extends AppCompatActivity {
 
 
 
-                builder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                sendDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
                         wakeLock.release();
                     }
                 });
-                builder1.show();
+                sendDialogBuilder.show();
             }
         }
 
