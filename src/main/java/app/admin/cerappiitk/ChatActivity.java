@@ -216,9 +216,7 @@ public class ChatActivity extends AppCompatActivity {
                                         message.setSno(jsonObject2.getString("user_id"));
                                         message.setFileName(jsonObject2.getString("file_name"));
                                         message.setFileUrl(jsonObject2.getString("message_link"));
-                                        // The server "message_id" is kept through
-                                        // setReplyFileName.
-                                        message.setReplyFileName(jsonObject2.getString("message_id"));
+                                        message.setMessageId(jsonObject2.getString("message_id"));
                                         message.setReplyName(jsonObject2.getString("replied_user_name"));
                                         message.setExtra(jsonObject2.getString("topic_invite"));
                                         message.setReplyMessage(jsonObject2.getString("replied_message_text"));
@@ -330,10 +328,10 @@ public class ChatActivity extends AppCompatActivity {
         });
     }
     /**
-     * Posts a reply; replyTopicId carries the id of the message being replied to and is sent as
+     * Posts a reply; replyMessageId carries the id of the message being replied to and is sent as
      * "replymsgid", with the replied user's id from replyUserId.
      */
-    private void sendReply(final String replyText, final String replyTopicId) {
+    private void sendReply(final String replyText, final String replyMessageId) {
         StringRequest request = new StringRequest(Request.Method.POST, insertMessagesUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -383,7 +381,7 @@ public class ChatActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("replyuserid",replyUserId);
-                params.put("replymsgid", replyTopicId);
+                params.put("replymsgid", replyMessageId);
                 params.put("msg", replyText);
                 params.put("topic_id", topicId);
                 params.put("sno", serialNo);
@@ -408,8 +406,8 @@ public class ChatActivity extends AppCompatActivity {
                 .setMessage(topicDescription)
                 .setPositiveButton("Don't show again", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 })
                 .create().show();
@@ -504,9 +502,7 @@ public class ChatActivity extends AppCompatActivity {
 
             final byte[] inputData = readBytes(iStream);
 
-            String uploadUrl = insertMessagesUrl;
-
-            Request<NetworkResponse> multipartRequest =   new MultipartRequest(Request.Method.POST, uploadUrl, new Response.Listener<NetworkResponse>() {
+            Request<NetworkResponse> multipartRequest =   new MultipartRequest(Request.Method.POST, insertMessagesUrl, new Response.Listener<NetworkResponse>() {
                 @Override
                 public void onResponse(NetworkResponse result) {
                     uploadLock.release();
@@ -524,8 +520,8 @@ public class ChatActivity extends AppCompatActivity {
                             startActivity(getIntent());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                final String signup_succes = jsonObject2.getString("message");
-                                Toast.makeText(getApplicationContext(),signup_succes,Toast.LENGTH_SHORT).show();
+                                final String uploadMessage = jsonObject2.getString("message");
+                                Toast.makeText(getApplicationContext(),uploadMessage,Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException e) {
@@ -678,10 +674,10 @@ public class ChatActivity extends AppCompatActivity {
                 final String sno = getIntent().getExtras().getString("sno");
                 final ImageView viewFile = findViewById(R.id.file_img);
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(ChatActivity.this);
-                builder1.setTitle("send");
-                builder1.setMessage(getFileName(selectedFileUri));
-                builder1.setPositiveButton(
+                AlertDialog.Builder sendDialogBuilder = new AlertDialog.Builder(ChatActivity.this);
+                sendDialogBuilder.setTitle("send");
+                sendDialogBuilder.setMessage(getFileName(selectedFileUri));
+                sendDialogBuilder.setPositiveButton(
                         "ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -707,12 +703,12 @@ public class ChatActivity extends AppCompatActivity {
 
 
 
-                builder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                sendDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
                         wakeLock.release();
                     }
                 });
-                builder1.show();
+                sendDialogBuilder.show();
             }
         }
 
@@ -762,8 +758,8 @@ public class ChatActivity extends AppCompatActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE; this is the same "prefs" file that showFirstStartDialog writes.
-        SharedPreferences settings = getSharedPreferences("prefs", 0);
+        // This is the same "prefs" file that showFirstStartDialog writes.
+        SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
         boolean firstStart = settings.getBoolean("firstStart", true);
 
         if (firstStart) {
@@ -808,7 +804,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 // position is used as an index into messages, which holds only if the adapter
                 // shows exactly that list with no header rows.
-                messageId = messages.get(position).getReplyFileName();
+                messageId = messages.get(position).getMessageId();
                 messageText = messages.get(position).getMessage();
                 replyUserId = messages.get(position).getSno();
                 replyUserName = messages.get(position).getUserName();
@@ -960,7 +956,7 @@ public class ChatActivity extends AppCompatActivity {
                         // plain text message.
                         message.setFileUrl("0");
                         message.setFileName("0");
-                        message.setReplyFileName("0");
+                        message.setMessageId("0");
                         // A send goes as a reply only while the reply preview is showing.
                         if (replyLayout == null || replyLayout.getVisibility() != View.VISIBLE){
                             message.setReplyMessage("0");

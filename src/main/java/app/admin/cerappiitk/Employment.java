@@ -109,19 +109,19 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
         String organisation = organisationSpinner.getSelectedItem().toString();
         String stDate = startDateView.getText().toString().trim();
         String edDate = endDateView.getText().toString().trim();
-        String genralEng = generationEngineering;
-        String genralTariff = generationTariff;
-        String genralLegal = generationLegal;
-        String genralOther= generationOther;
+        String generationEng = generationEngineering;
+        String generationTariff = this.generationTariff;
+        String generationLegal = this.generationLegal;
+        String generationOther= this.generationOther;
         String transmissionEng = transmissionEngineering;
-        String transmissionTraiff = transmissionTariff;
+        String transmissionTariff = this.transmissionTariff;
         String transmissionLegal = this.transmissionLegal;
         String transmissionOther = this.transmissionOther;
         String distributionEng = distributionEngineering;
-        String distributionTraiff=distributionTariff;
+        String distributionTariff=this.distributionTariff;
         String distributionLegal=this.distributionLegal;
         String distributionOther = this.distributionOther;
-        String Other = otherInput.getText().toString().trim();
+        String otherText = otherInput.getText().toString().trim();
         String genOtherInput = generationOtherInput.getText().toString().trim();
         String transOtherInput = transmissionOtherInput.getText().toString().trim();
         String distOtherInput = distributionOtherInput.getText().toString().trim();
@@ -134,19 +134,19 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
         final String endDateValue = edDate;
         // Java requires captured locals to be final or effectively final for use inside the
         // anonymous request subclass below, hence these copies.
-        final String generationEngineerValue = genralEng;
-        final String generationTariffValue = genralTariff;
-        final String generationLegalValue = genralLegal;
-        final String generationOtherValue= genralOther;
-        final String transmissinEngValue = transmissionEng;
+        final String generationEngineerValue = generationEng;
+        final String generationTariffValue = generationTariff;
+        final String generationLegalValue = generationLegal;
+        final String generationOtherValue= generationOther;
+        final String transmissionEngValue = transmissionEng;
         final String transmissionLegalValue = transmissionLegal;
-        final String transmissionTariffValue = transmissionTraiff;
+        final String transmissionTariffValue = transmissionTariff;
         final String transmissionOtherValue = transmissionOther;
         final String distributionEngValue = distributionEng;
         final String distributionLegalValue = distributionLegal;
-        final String distributionTariffValue = distributionTraiff;
+        final String distributionTariffValue = distributionTariff;
         final String distributionOtherValue = distributionOther;
-        final String otherValue = Other;
+        final String otherValue = otherText;
 
         // Checks run in order position, start date, end date. The first failure marks that field
         // and returns before any request is built. Organisation and functional areas are not
@@ -283,7 +283,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
                 // The "others" free text is sent whether or not the matching box is ticked. It is
                 // the trimmed text of the box at the moment submit was pressed.
                 params.put("genration_others_input[]", genOtherInput);
-                String transEngCheck=transmissinEngValue;
+                String transEngCheck=transmissionEngValue;
                 if(transEngCheck==null){
                     transEngCheck=transmissionEngineeringValue;
                     params.put("transmission_eng[]", transEngCheck);
@@ -360,8 +360,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
      * Loads position, organisation and dates for the given user and writes them into the form. It
      * also inserts the saved organisation at the top of the spinner list.
      */
-    private void fetchEmploymentDetails(final String setValue) {
-        final String  values=setValue;
+    private void fetchEmploymentDetails(final String userSno) {
 
         StringRequest sreq = new StringRequest(Request.Method.POST, userDesignationUrl, new Response.Listener<String>() {
             @Override
@@ -444,7 +443,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The same userSno passed from onCreate is sent under "sno".
-                params.put("sno", values);
+                params.put("sno", userSno);
                 return params;
             }
         };
@@ -456,8 +455,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
      * Loads the twelve area values and the "others" texts, stores them in the *Value fields, and
      * sets the checkboxes and free-text boxes to match.
      */
-    private void fetchDesignationDetails(final String setValue) {
-        final String  values=setValue;
+    private void fetchDesignationDetails(final String userSno) {
 
         StringRequest sreq = new StringRequest(Request.Method.POST, functionalAreaUrl, new Response.Listener<String>() {
             @Override
@@ -626,7 +624,7 @@ public class Employment extends androidx.appcompat.app.AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // onCreate passes userSno here, and it is sent under the key "designation_id".
-                params.put("designation_id", values);
+                params.put("designation_id", userSno);
                 return params;
             }
         };
@@ -815,8 +813,8 @@ public void Openweb(View view){
                         .setMovementMethod(LinkMovementMethod.getInstance());
             }
         });
-        ImageView Back=findViewById(R.id.back) ;
-        Back .setOnClickListener(new View.OnClickListener() {
+        ImageView backButton=findViewById(R.id.back) ;
+        backButton .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Employment.this, MainActivity.class);

@@ -169,7 +169,7 @@ public class MessageAdapter extends BaseAdapter {
 
                     // The authority must match a FileProvider registered for the app, or
                     // getUriForFile throws.
-                    Uri pdfPath = FileProvider.getUriForFile(context, "e.admin.cerappiitk.fprovider", file1);
+                    Uri contentUri = FileProvider.getUriForFile(context, "e.admin.cerappiitk.fprovider", file1);
 
 
                     // The extension is taken after the last '.', so "a.tar.gz" gives "gz". An
@@ -178,7 +178,7 @@ public class MessageAdapter extends BaseAdapter {
                             getMimeTypeFromExtension(file1.getName().substring(file1.getName().lastIndexOf(".") + 1));
                     // Lets the receiving app use the content URI it is handed.
                     in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    in.setDataAndType(pdfPath, mimeType);
+                    in.setDataAndType(contentUri, mimeType);
                     try {
                         context.startActivity(in);
                     } catch (ActivityNotFoundException e) {
@@ -218,22 +218,22 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             holder.fileLayout.setVisibility(View.VISIBLE);
             holder.fileName.setText(messages.get(position).getFileName());
-            String extenArray[] = {"png", "jpg", "jpeg", "gif"};
+            String imageExtensions[] = {"png", "jpg", "jpeg", "gif"};
             // The extension is the text after the last '.', compared case-sensitively, so
             // "PHOTO.JPG" is not treated as an image.
             String spli[] = messages.get(position).getFileUrl().split("\\.");
             final String extension = spli[spli.length - 1];
-            String[] fileName1 = messages.get(position).getFileUrl().split("/");
+            String[] urlSegments = messages.get(position).getFileUrl().split("/");
             // Same last-segment rule as the click handler, so both refer to the same local file.
-            String f = fileName1[fileName1.length - 1];
+            String localName = urlSegments[urlSegments.length - 1];
 
 
-            final File file = new File(Environment.getExternalStorageDirectory() + "/CERAPP/" + f);
+            final File file = new File(Environment.getExternalStorageDirectory() + "/CERAPP/" + localName);
 
 
             // A downloaded copy is loaded from disk; otherwise the image is loaded from the URL.
             if (file.exists()) {
-                if (Arrays.asList(extenArray).contains(extension)) {
+                if (Arrays.asList(imageExtensions).contains(extension)) {
 
                     // get screen width
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -247,13 +247,13 @@ public class MessageAdapter extends BaseAdapter {
                     RequestBuilder imageRequest = Glide.with(context).load(file.getAbsolutePath()).apply(requestOptions).
 
                             apply(new RequestOptions().override(sWidth - 200, sWidth - 200));
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
 
                     holder.fileName.setVisibility(View.GONE);
                 } else {
                     RequestBuilder imageRequest = Glide.with(context).load(messages.get(position).getFileUrl()).apply(requestOptions);
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
                     // Non-image attachments get a 60 x 60 px thumbnail, with the file name shown.
                     holder.fileImage.getLayoutParams().height = 60;
@@ -261,7 +261,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.fileName.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (Arrays.asList(extenArray).contains(extension)) {
+                if (Arrays.asList(imageExtensions).contains(extension)) {
 
                     // get screen width
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -272,12 +272,12 @@ public class MessageAdapter extends BaseAdapter {
                     RequestBuilder imageRequest = Glide.with(context).load(messages.get(position).getFileUrl()).apply(requestOptions).
 
                             apply(new RequestOptions().override(sWidth - 200, sWidth - 200));
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
                     holder.fileName.setVisibility(View.GONE);
                 } else {
                     RequestBuilder imageRequest = Glide.with(context).load(messages.get(position).getFileUrl()).apply(requestOptions);
-                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) 5);
+                    com.bumptech.glide.load.resource.bitmap.RoundedCorners transformation = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
                     imageRequest.apply(RequestOptions.bitmapTransform(transformation)).into(holder.fileImage);
                     holder.fileImage.getLayoutParams().height = 60;
                     holder.fileImage.getLayoutParams().width = 60;
