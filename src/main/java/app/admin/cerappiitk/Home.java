@@ -34,6 +34,9 @@ import com.android.volley.Request;
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,16 +127,15 @@ public class Home extends AppCompatActivity
     com.google.android.play.core.install.InstallStateUpdatedListener installStateListener = new com.google.android.play.core.install.InstallStateUpdatedListener(){
         @Override
         public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
-            // 11: downloaded, 4: installed, 2: downloading
-            if (state.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 // After the update is downloaded, show a notification
                 // and request user confirmation to restart the app.
                 showInstallSnackbar();
-            } else if (state.installStatus() == 4) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (appUpdateManager != null) {
                     appUpdateManager.unregisterListener(installStateListener);
                 }
-            } else if(state.installStatus() == 2) {
+            } else if(state.installStatus() == InstallStatus.DOWNLOADING) {
                 // This is the field snackbar created in onCreate. It is not the local one built in
                 // showInstallSnackbar.
                 snackbar.show();
@@ -590,17 +592,17 @@ public class Home extends AppCompatActivity
         // start a flexible update when one is available, or offer to install a downloaded one
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(
                 info -> {
-                    if (info.updateAvailability() == 2 &&
-                            info.isUpdateTypeAllowed(0)) {
+                    if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                            info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         try {
                             // The trailing 11 is the request code that onActivityResult checks.
                             // Change both together.
-                            appUpdateManager.startUpdateFlowForResult(info,0,this,11);
+                            appUpdateManager.startUpdateFlowForResult(info,AppUpdateType.FLEXIBLE,this,11);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
                     }
-                    else if(info.installStatus() == 11) {
+                    else if(info.installStatus() == InstallStatus.DOWNLOADED) {
                         showInstallSnackbar();
                     }
                     else {
