@@ -142,7 +142,7 @@ public class KeySkills extends AppCompatActivity {
      * the status check, so a body without it fails in the catch even when status is not "true".
      */
     private void loadRatings(String userSno) {
-        StringRequest stringRequest_get = new StringRequest(Request.Method.POST, rateUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, rateUrl,
                 s -> {
 
                     try {
@@ -268,7 +268,7 @@ public class KeySkills extends AppCompatActivity {
             }
         };
         AppRequestQueue.get(KeySkills.this )
-                .add(stringRequest_get);
+                .add(stringRequest);
     }
 
 

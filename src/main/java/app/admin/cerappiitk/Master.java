@@ -326,8 +326,8 @@ public class Master extends AppCompatActivity {
         yearInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonthYearPickerDialogFragment pd = new MonthYearPickerDialogFragment();
-                pd.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
+                MonthYearPickerDialogFragment dialog = new MonthYearPickerDialogFragment();
+                dialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
@@ -340,7 +340,7 @@ public class Master extends AppCompatActivity {
 
                     }
                 });
-                pd.show(Master.this.getSupportFragmentManager(), "MonthYearPickerDialog");
+                dialog.show(Master.this.getSupportFragmentManager(), "MonthYearPickerDialog");
             }
 
 

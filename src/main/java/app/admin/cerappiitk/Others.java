@@ -61,8 +61,8 @@ public class Others extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_others);
 
-        Toolbar atte = findViewById(R.id.my_toolbar);
-        this.setSupportActionBar(atte);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle(null);//app name off
 
         Bundle extras = getIntent().getExtras();
@@ -87,8 +87,8 @@ public class Others extends AppCompatActivity {
         completionYearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final MonthYearPickerDialogFragment day = new MonthYearPickerDialogFragment();
-                day.setOnDateSetListener(
+                final MonthYearPickerDialogFragment dialog = new MonthYearPickerDialogFragment();
+                dialog.setOnDateSetListener(
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker datePicker, int year,
@@ -97,7 +97,7 @@ public class Others extends AppCompatActivity {
                                 completionYearView.setText(completionYear );
                             }
                         });
-                day.show(getSupportFragmentManager(), "MonthYearPickerDialog");
+                dialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
             }
         });
         
@@ -228,7 +228,7 @@ public class Others extends AppCompatActivity {
     }
     // fetching user qualification
     private void loadQualification(final String userSno) {
-        StringRequest loadSkillReq = new StringRequest(StringRequest.Method.POST,
+        StringRequest loadQualReq = new StringRequest(StringRequest.Method.POST,
                 fetchQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -305,7 +305,7 @@ public class Others extends AppCompatActivity {
             }
         };
 
-        AppRequestQueue.get(Others.this).add(loadSkillReq);
+        AppRequestQueue.get(Others.this).add(loadQualReq);
     }
 
 

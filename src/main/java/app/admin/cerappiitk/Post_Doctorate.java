@@ -82,7 +82,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
 
-        StringRequest MyRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 saveQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -131,14 +131,14 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        AppRequestQueue.get(Post_Doctorate.this).add(MyRequest);
+        AppRequestQueue.get(Post_Doctorate.this).add(stringRequest);
 
     }
 
 
     private void loadQualification(final String sno) {
 
-        StringRequest MyRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -198,7 +198,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        AppRequestQueue.get(Post_Doctorate.this).add(MyRequest);
+        AppRequestQueue.get(Post_Doctorate.this).add(stringRequest);
 
     }
 
@@ -235,8 +235,8 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                MonthYearPickerDialogFragment ydm = new MonthYearPickerDialogFragment();
-                ydm.setOnDateSetListener(new DatePickerDialog.OnDateSetListener(){
+                MonthYearPickerDialogFragment dialog = new MonthYearPickerDialogFragment();
+                dialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener(){
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -244,7 +244,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
                         completionYearView.setText(completionYear);
                     }
                 });
-                ydm.show(getSupportFragmentManager(), "MonthYearPickerDialog");
+                dialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
             }
         });
         loadQualification(userSno);

@@ -101,7 +101,7 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
         }
 
         submitButton.setVisibility(View.GONE);
-        StringRequest MyRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 savePapersUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -161,13 +161,13 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        AppRequestQueue.get(PresInt.this).add(MyRequest);
+        AppRequestQueue.get(PresInt.this).add(stringRequest);
 
     }
 
     private void loadPapers(final String sno) {
 
-        StringRequest MyRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getPapersUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -232,7 +232,7 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        AppRequestQueue.get(PresInt.this).add(MyRequest);
+        AppRequestQueue.get(PresInt.this).add(stringRequest);
 
     }
 
