@@ -262,9 +262,9 @@ public class KeySkills extends AppCompatActivity {
                 }){
             @Override
             protected Map<String ,String> getParams() {
-                Map<String, String>ratingsResponse = new HashMap<>();
-                ratingsResponse.put("sno",userSno);
-                return ratingsResponse;
+                Map<String, String>params = new HashMap<>();
+                params.put("sno",userSno);
+                return params;
             }
         };
         AppRequestQueue.get(KeySkills.this )

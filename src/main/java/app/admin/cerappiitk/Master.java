@@ -200,14 +200,14 @@ public class Master extends AppCompatActivity {
                                 for (int i = 0; i < dataArray.length(); i++) {
 
 
-                                    JSONObject remoteSeries = dataArray.getJSONObject(i);
+                                    JSONObject entry = dataArray.getJSONObject(i);
 
-                                    String user_id = remoteSeries.getString("user_id").trim();
-                                    String master_course = remoteSeries.getString("master_course").trim();
-                                    String master_year_completion = remoteSeries.getString("master_year_completion").trim();
-                                    String master_branch = remoteSeries.getString("master_branch").trim();
-                                    String master_institute = remoteSeries.getString("master_institute").trim();
-                                    String master_univercity = remoteSeries.getString("master_univercity").trim();
+                                    String user_id = entry.getString("user_id").trim();
+                                    String master_course = entry.getString("master_course").trim();
+                                    String master_year_completion = entry.getString("master_year_completion").trim();
+                                    String master_branch = entry.getString("master_branch").trim();
+                                    String master_institute = entry.getString("master_institute").trim();
+                                    String master_univercity = entry.getString("master_univercity").trim();
 
 
                                     courseInput.setText(master_course);

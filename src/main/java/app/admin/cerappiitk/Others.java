@@ -233,19 +233,19 @@ public class Others extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String cursor = null;
+                        String status = null;
                         try {
 
                             JSONObject obj = new JSONObject(response);
-                            cursor = obj.getString("status");
-                            JSONArray skill = obj.getJSONArray("data");
+                            status = obj.getString("status");
+                            JSONArray dataArray = obj.getJSONArray("data");
 
-                            if (cursor.equals("true")) {
+                            if (status.equals("true")) {
 
-                                for (int i = 0; i < skill.length(); i++) {
+                                for (int i = 0; i < dataArray.length(); i++) {
 
-                                    JSONObject qual = skill.getJSONObject(i);
-                                    String sno = qual.getString("user_id").trim();
+                                    JSONObject qual = dataArray.getJSONObject(i);
+                                    String userId = qual.getString("user_id").trim();
                                     String degree = qual.getString("other_degree").trim();
                                     String course = qual.getString("other_course").trim();
                                     String year = qual.getString("other_year_completion").trim();

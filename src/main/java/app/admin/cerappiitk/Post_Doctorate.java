@@ -150,13 +150,13 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
                             if (status.equals("true"))
                             {
                                 for(int i = 0; i < data.length(); i++){
-                                    JSONObject temp = data.getJSONObject(i);
-                                    temp.getString("user_id").trim();
-                                    String course = temp.getString("post_doctorate_course").trim();
-                                    String completionyear = temp.getString("post_doctorate_year_completion").trim();
-                                    String branch=   temp.getString("post_doctorate_branch").trim();
-                                    String institute = temp.getString("post_doctorate_institute").trim();
-                                    String univercity = temp.getString("post_doctorate_univercity").trim();
+                                    JSONObject entry = data.getJSONObject(i);
+                                    entry.getString("user_id").trim();
+                                    String course = entry.getString("post_doctorate_course").trim();
+                                    String completionyear = entry.getString("post_doctorate_year_completion").trim();
+                                    String branch=   entry.getString("post_doctorate_branch").trim();
+                                    String institute = entry.getString("post_doctorate_institute").trim();
+                                    String univercity = entry.getString("post_doctorate_univercity").trim();
 
                                     courseField.setText(course);
                                     completionYearView.setText(completionyear);

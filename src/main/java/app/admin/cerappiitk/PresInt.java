@@ -179,19 +179,19 @@ public class PresInt extends androidx.appcompat.app.AppCompatActivity {
                             if (status.equals("true"))
                             {
                                 for(int i = 0; i < data.length(); i++){
-                                    JSONObject temp = data.getJSONObject(i);
-                                    temp.getString("user_id").trim();
+                                    JSONObject entry = data.getJSONObject(i);
+                                    entry.getString("user_id").trim();
 
-                                    String e = temp.getString("international_name_event").trim();
-                                    String c = temp.getString("international_city").trim();
-                                    String sDate=temp.getString("international_from_date").trim();
-                                    String eDate = temp.getString("international_to_date").trim();
-                                    String organisingBodyS = temp.getString("international_organising_body").trim();
-                                    String topicS = temp.getString("international_topic").trim();
-                                    String participationS = temp.getString("international_participation").trim();
+                                    String eventName = entry.getString("international_name_event").trim();
+                                    String city = entry.getString("international_city").trim();
+                                    String sDate=entry.getString("international_from_date").trim();
+                                    String eDate = entry.getString("international_to_date").trim();
+                                    String organisingBodyS = entry.getString("international_organising_body").trim();
+                                    String topicS = entry.getString("international_topic").trim();
+                                    String participationS = entry.getString("international_participation").trim();
 
-                                    eventNameField.setText(e);
-                                    cityField.setText(c);
+                                    eventNameField.setText(eventName);
+                                    cityField.setText(city);
                                     startDateView.setText(sDate);
                                     endDateView.setText(eDate);
                                     organisingBodyField.setText(organisingBodyS);
