@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
  */
 public class Presentations extends AppCompatActivity {
 
-    Button interactiveButton, nationalButton, contributionsButton;
+    Button internationalButton, nationalButton, contributionsButton;
     private String userSno;
 
     /**
@@ -44,8 +44,8 @@ public class Presentations extends AppCompatActivity {
         userSno = getIntent().getExtras().getString("sno");
 
         // button click handler
-        interactiveButton =  findViewById(R.id.button1);
-        interactiveButton.setOnClickListener(new View.OnClickListener() {
+        internationalButton =  findViewById(R.id.button1);
+        internationalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Presentations.this, PresInt.class);
