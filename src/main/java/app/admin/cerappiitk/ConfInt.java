@@ -290,13 +290,13 @@ public class ConfInt extends AppCompatActivity {
         helpLinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView mytext = (TextView) new AlertDialog.Builder(ConfInt.this)
+                TextView textView = new AlertDialog.Builder(ConfInt.this)
                         .setMessage(Html.fromHtml("<p>Please add row through the given link-<br> <a href=\"https://portal.example/Skillmapping/conferences\">https://portal.example/</a></p>"))
                         .show()
                         .findViewById(android.R.id.message);
                 // The message TextView exists only after show(), so the movement method is set
                 // afterwards. Without it the link is drawn but does not respond to taps.
-                mytext.setMovementMethod(LinkMovementMethod.getInstance());
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
         });
 

@@ -61,7 +61,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
 
         private void submitAreas(){
             // Each local is assigned once, which keeps it effectively final so the anonymous
-            // request's o() can read it. The values are fixed when the button is clicked.
+            // request's getParams() can read it. The values are fixed when the button is clicked.
             String area1 ,area2,area3,area4,area5;
             area1=areaField1.getText().toString().trim();
             area2 =areaField2.getText().toString().trim();
@@ -338,7 +338,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
                 // adds nothing.
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                    String selectedItemText = (String) generationAreas[position];
+                    String selectedItemText = generationAreas[position];
 
                     String sgh1=areaField1.getText().toString().trim();
                     String sgh2=areaField2.getText().toString().trim();
@@ -380,7 +380,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
 
 
 
-                    String selectedItemText = (String) distributionAreas[position];
+                    String selectedItemText = distributionAreas[position];
 
 
 
@@ -425,7 +425,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
 
 
 
-                    String selectedItemText = (String) transmissionAreas[position];
+                    String selectedItemText = transmissionAreas[position];
 
 
 
@@ -469,7 +469,7 @@ public class Experties extends androidx.appcompat.app.AppCompatActivity {
 
 
 
-                    String selectedItemText = (String) otherAreas[position];
+                    String selectedItemText = otherAreas[position];
 
 
 
