@@ -32,16 +32,16 @@ public class MonthYearPickerDialogFragment extends androidx.fragment.app.DialogF
         /**
          *  Inflating the layout to the view
          */
-        View dialog = inflater.inflate(R.layout.month_year_picker_dialog, null);
-        final NumberPicker monthPicker = dialog.findViewById(R.id.picker_month);
-        final NumberPicker yearPicker = dialog.findViewById(R.id.picker_year);
+        View dialogView = inflater.inflate(R.layout.month_year_picker_dialog, null);
+        final NumberPicker monthPicker = dialogView.findViewById(R.id.picker_month);
+        final NumberPicker yearPicker = dialogView.findViewById(R.id.picker_year);
 
         /** Getting current month and setting the current
          * month of the month picker */
         int month = cal.get(Calendar.MONTH)+1;
         // Months run from 1 to 12 here, while Calendar.MONTH runs from 0 to 11. For example, March
         // is Calendar value 2 and is shown as 3.
-        monthPicker.setMinValue(01);
+        monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
         monthPicker.setValue(month);
 
@@ -56,7 +56,7 @@ public class MonthYearPickerDialogFragment extends androidx.fragment.app.DialogF
         /** Setting the current year of year picker */
         yearPicker.setValue(year);
 
-        builder.setView(dialog)
+        builder.setView(dialogView)
                 /** Defining the OK button click event, when user has clicked to OK button */
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
