@@ -177,8 +177,8 @@ public class Graduate extends AppCompatActivity {
      */
     public void OpenHome(View view) {
         Intent intent = new Intent(this, MainActivity.class);
-        Bundle tb = getIntent().getExtras();
-        String sno = tb.getString("sno");
+        Bundle extras = getIntent().getExtras();
+        String sno = extras.getString("sno");
         intent.putExtra("sno", sno);
         startActivity(intent);
     }

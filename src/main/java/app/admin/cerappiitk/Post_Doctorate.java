@@ -219,7 +219,6 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
         getSupportActionBar().setTitle(null);
         userSno=getIntent().getExtras().getString("sno");
         submitButton=findViewById(R.id.button);
-        submitButton=findViewById(R.id.button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
