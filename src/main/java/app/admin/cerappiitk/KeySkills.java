@@ -142,7 +142,7 @@ public class KeySkills extends AppCompatActivity {
      * the status check, so a body without it fails in the catch even when status is not "true".
      */
     private void loadRatings(String userSno) {
-        StringRequest stringRequest_get = new StringRequest(Request.Method.POST, rateUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, rateUrl,
                 s -> {
 
                     try {
@@ -262,13 +262,13 @@ public class KeySkills extends AppCompatActivity {
                 }){
             @Override
             protected Map<String ,String> getParams() {
-                Map<String, String>ratingsResponse = new HashMap<>();
-                ratingsResponse.put("sno",userSno);
-                return ratingsResponse;
+                Map<String, String>params = new HashMap<>();
+                params.put("sno",userSno);
+                return params;
             }
         };
         AppRequestQueue.get(KeySkills.this )
-                .add(stringRequest_get);
+                .add(stringRequest);
     }
 
 

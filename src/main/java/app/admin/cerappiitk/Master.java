@@ -200,14 +200,14 @@ public class Master extends AppCompatActivity {
                                 for (int i = 0; i < dataArray.length(); i++) {
 
 
-                                    JSONObject remoteSeries = dataArray.getJSONObject(i);
+                                    JSONObject entry = dataArray.getJSONObject(i);
 
-                                    String user_id = remoteSeries.getString("user_id").trim();
-                                    String master_course = remoteSeries.getString("master_course").trim();
-                                    String master_year_completion = remoteSeries.getString("master_year_completion").trim();
-                                    String master_branch = remoteSeries.getString("master_branch").trim();
-                                    String master_institute = remoteSeries.getString("master_institute").trim();
-                                    String master_univercity = remoteSeries.getString("master_univercity").trim();
+                                    String user_id = entry.getString("user_id").trim();
+                                    String master_course = entry.getString("master_course").trim();
+                                    String master_year_completion = entry.getString("master_year_completion").trim();
+                                    String master_branch = entry.getString("master_branch").trim();
+                                    String master_institute = entry.getString("master_institute").trim();
+                                    String master_univercity = entry.getString("master_univercity").trim();
 
 
                                     courseInput.setText(master_course);
@@ -326,8 +326,8 @@ public class Master extends AppCompatActivity {
         yearInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonthYearPickerDialogFragment pd = new MonthYearPickerDialogFragment();
-                pd.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
+                MonthYearPickerDialogFragment dialog = new MonthYearPickerDialogFragment();
+                dialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
@@ -340,7 +340,7 @@ public class Master extends AppCompatActivity {
 
                     }
                 });
-                pd.show(Master.this.getSupportFragmentManager(), "MonthYearPickerDialog");
+                dialog.show(Master.this.getSupportFragmentManager(), "MonthYearPickerDialog");
             }
 
 

@@ -61,8 +61,8 @@ public class Others extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_others);
 
-        Toolbar atte = findViewById(R.id.my_toolbar);
-        this.setSupportActionBar(atte);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle(null);//app name off
 
         Bundle extras = getIntent().getExtras();
@@ -87,8 +87,8 @@ public class Others extends AppCompatActivity {
         completionYearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final MonthYearPickerDialogFragment day = new MonthYearPickerDialogFragment();
-                day.setOnDateSetListener(
+                final MonthYearPickerDialogFragment dialog = new MonthYearPickerDialogFragment();
+                dialog.setOnDateSetListener(
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker datePicker, int year,
@@ -97,7 +97,7 @@ public class Others extends AppCompatActivity {
                                 completionYearView.setText(completionYear );
                             }
                         });
-                day.show(getSupportFragmentManager(), "MonthYearPickerDialog");
+                dialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
             }
         });
         
@@ -228,24 +228,24 @@ public class Others extends AppCompatActivity {
     }
     // fetching user qualification
     private void loadQualification(final String userSno) {
-        StringRequest loadSkillReq = new StringRequest(StringRequest.Method.POST,
+        StringRequest loadQualReq = new StringRequest(StringRequest.Method.POST,
                 fetchQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String cursor = null;
+                        String status = null;
                         try {
 
                             JSONObject obj = new JSONObject(response);
-                            cursor = obj.getString("status");
-                            JSONArray skill = obj.getJSONArray("data");
+                            status = obj.getString("status");
+                            JSONArray dataArray = obj.getJSONArray("data");
 
-                            if (cursor.equals("true")) {
+                            if (status.equals("true")) {
 
-                                for (int i = 0; i < skill.length(); i++) {
+                                for (int i = 0; i < dataArray.length(); i++) {
 
-                                    JSONObject qual = skill.getJSONObject(i);
-                                    String sno = qual.getString("user_id").trim();
+                                    JSONObject qual = dataArray.getJSONObject(i);
+                                    String userId = qual.getString("user_id").trim();
                                     String degree = qual.getString("other_degree").trim();
                                     String course = qual.getString("other_course").trim();
                                     String year = qual.getString("other_year_completion").trim();
@@ -305,7 +305,7 @@ public class Others extends AppCompatActivity {
             }
         };
 
-        AppRequestQueue.get(Others.this).add(loadSkillReq);
+        AppRequestQueue.get(Others.this).add(loadQualReq);
     }
 
 

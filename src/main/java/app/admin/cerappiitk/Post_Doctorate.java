@@ -82,7 +82,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
 
-        StringRequest MyRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 saveQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -131,14 +131,14 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        AppRequestQueue.get(Post_Doctorate.this).add(MyRequest);
+        AppRequestQueue.get(Post_Doctorate.this).add(stringRequest);
 
     }
 
 
     private void loadQualification(final String sno) {
 
-        StringRequest MyRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getQualificationUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -150,13 +150,13 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
                             if (status.equals("true"))
                             {
                                 for(int i = 0; i < data.length(); i++){
-                                    JSONObject temp = data.getJSONObject(i);
-                                    temp.getString("user_id").trim();
-                                    String course = temp.getString("post_doctorate_course").trim();
-                                    String completionyear = temp.getString("post_doctorate_year_completion").trim();
-                                    String branch=   temp.getString("post_doctorate_branch").trim();
-                                    String institute = temp.getString("post_doctorate_institute").trim();
-                                    String univercity = temp.getString("post_doctorate_univercity").trim();
+                                    JSONObject entry = data.getJSONObject(i);
+                                    entry.getString("user_id").trim();
+                                    String course = entry.getString("post_doctorate_course").trim();
+                                    String completionyear = entry.getString("post_doctorate_year_completion").trim();
+                                    String branch=   entry.getString("post_doctorate_branch").trim();
+                                    String institute = entry.getString("post_doctorate_institute").trim();
+                                    String univercity = entry.getString("post_doctorate_univercity").trim();
 
                                     courseField.setText(course);
                                     completionYearView.setText(completionyear);
@@ -198,7 +198,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        AppRequestQueue.get(Post_Doctorate.this).add(MyRequest);
+        AppRequestQueue.get(Post_Doctorate.this).add(stringRequest);
 
     }
 
@@ -219,7 +219,6 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
         getSupportActionBar().setTitle(null);
         userSno=getIntent().getExtras().getString("sno");
         submitButton=findViewById(R.id.button);
-        submitButton=findViewById(R.id.button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,8 +234,8 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                MonthYearPickerDialogFragment ydm = new MonthYearPickerDialogFragment();
-                ydm.setOnDateSetListener(new DatePickerDialog.OnDateSetListener(){
+                MonthYearPickerDialogFragment dialog = new MonthYearPickerDialogFragment();
+                dialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener(){
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -244,7 +243,7 @@ public class Post_Doctorate extends androidx.appcompat.app.AppCompatActivity {
                         completionYearView.setText(completionYear);
                     }
                 });
-                ydm.show(getSupportFragmentManager(), "MonthYearPickerDialog");
+                dialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
             }
         });
         loadQualification(userSno);
