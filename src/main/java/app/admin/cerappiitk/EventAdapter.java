@@ -104,8 +104,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
 
         Log.v("dvdvdkvdbvkjbdjvkjd", "https://portal.example/"+events.get(position).getBody());
-        // The c callback sets the card background from the Bitmap it receives. a and b leave the
-        // background unchanged.
+        // onBitmapLoaded sets the card background from the Bitmap it receives. onBitmapFailed and
+        // onPrepareLoad leave the background unchanged.
         com.squareup.picasso.Picasso.with(context)
                 .load(events.get(position).getBody())
                 .into(new com.squareup.picasso.Target() {

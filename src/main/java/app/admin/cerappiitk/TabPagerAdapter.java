@@ -3,7 +3,7 @@ package app.admin.cerappiitk;
 import android.content.Context;
 
 /**
- * Positions 0, 1 and 2 map to the home, itinerary and presentation fragments. The page count comes
+ * Positions 0, 1 and 2 map to the agenda, itinerary and presentation fragments. The page count comes
  * from the caller.
  */
 public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
