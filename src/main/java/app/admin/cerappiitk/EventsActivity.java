@@ -48,9 +48,8 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
 
         loadingProgress.setVisibility(View.VISIBLE);
 
-        // 0 = GET
-        com.android.volley.toolbox.StringRequest jsonArrayRequest = new com.android.volley.toolbox.StringRequest(
-                0, eventsUrl, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest eventsRequest = new com.android.volley.toolbox.StringRequest(
+                com.android.volley.Request.Method.GET, eventsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 loadingProgress.setVisibility(View.GONE);
@@ -121,7 +120,7 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                 return params;
             }
         };
-        AppRequestQueue.get(EventsActivity.this).add(jsonArrayRequest);
+        AppRequestQueue.get(EventsActivity.this).add(eventsRequest);
     }
 
     /**
@@ -175,11 +174,11 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                         break;
                     case R.id.menuodf:
                         drawerLayout.closeDrawer(GravityCompat.START);
-                        SessionManager sm = new SessionManager(EventsActivity.this);
+                        SessionManager sessionManager = new SessionManager(EventsActivity.this);
 
-                        if (!"".equals(sm.getSno())) {
+                        if (!"".equals(sessionManager.getSno())) {
                             intent = new Intent(EventsActivity.this, MainActivity.class);
-                            intent.putExtra("sno", sm.getSno());
+                            intent.putExtra("sno", sessionManager.getSno());
                             intent.putExtra("shareMsg","");
                             startActivity(intent);
                             finish();
@@ -238,8 +237,7 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                     // Unlike the other items, logout makes no drawer call first. It calls clear,
                     // then opens Home and finishes this screen.
                     case R.id.logout:
-                        SessionManager sm2 = new SessionManager(EventsActivity.this);
-                        sm2.clear();
+                        new SessionManager(EventsActivity.this).clear();
                         intent = new Intent(EventsActivity.this, Home.class);
                         startActivity(intent);
                         finish();
