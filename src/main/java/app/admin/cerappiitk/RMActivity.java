@@ -34,7 +34,7 @@ public class RMActivity extends AppCompatActivity {
     ViewPager viewPager;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
-    private NavigationView navigationView,navigationMenuView;
+    private NavigationView navigationView,drawerNavigationView;
     private SessionManager sessionManager;
     private String serialNumber;
     public void BackDraw(View view)
@@ -190,15 +190,15 @@ public class RMActivity extends AppCompatActivity {
                 return true;
             }
         });
-        navigationMenuView=findViewById(R.id.nv);
+        drawerNavigationView=findViewById(R.id.nv);
         // The logout entry is shown only when the session holds a serial number.
         if(serialNumber.isEmpty())
         {
-            navigationMenuView.getMenu().findItem(R.id.logout).setVisible(false);
+            drawerNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
         }
         else
         {
-            navigationMenuView.getMenu().findItem(R.id.logout).setVisible(true);
+            drawerNavigationView.getMenu().findItem(R.id.logout).setVisible(true);
         }
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);

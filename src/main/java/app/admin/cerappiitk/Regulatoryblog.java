@@ -47,7 +47,7 @@ public class Regulatoryblog extends AppCompatActivity {
     private int listPosition = 0;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
-    private NavigationView navigationView, navigationMenuView;
+    private NavigationView navigationView, drawerNavigationView;
     private SessionManager sessionManager;
     public void BackDraw(View view)
     {
@@ -244,14 +244,14 @@ public class Regulatoryblog extends AppCompatActivity {
                 return true;
             }
         });
-        navigationMenuView = findViewById(R.id.nv);
+        drawerNavigationView = findViewById(R.id.nv);
 
         ImageView imageView = findViewById(R.id.backidtool);
 
         if (serialNumber.isEmpty()) {
-            navigationMenuView.getMenu().findItem(R.id.logout).setVisible(false);
+            drawerNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
         } else {
-            navigationMenuView.getMenu().findItem(R.id.logout).setVisible(true);
+            drawerNavigationView.getMenu().findItem(R.id.logout).setVisible(true);
         }
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
