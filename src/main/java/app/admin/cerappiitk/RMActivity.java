@@ -48,8 +48,8 @@ public class RMActivity extends AppCompatActivity {
         // This runs every time onCreate runs, including when the activity is recreated. The
         // browser opens on top, and this activity stays underneath.
         Uri uri=Uri.parse("https://portal.example/RM");
-        Intent view=new Intent(Intent.ACTION_VIEW,uri);
-        startActivity(view);
+        Intent browserIntent=new Intent(Intent.ACTION_VIEW,uri);
+        startActivity(browserIntent);
         tabLayout= findViewById(R.id.tabLayout);
         viewPager= findViewById(R.id.viewPager);
 
@@ -95,8 +95,7 @@ public class RMActivity extends AppCompatActivity {
         // isEmpty() is called on it when setting logout visibility.
         serialNumber = sessionManager.getSno();
 
-        TextView rmTextview=findViewById(R.id.rmtxt);
-        rmText=rmTextview;
+        rmText=findViewById(R.id.rmtxt);
         rmText.setPaintFlags(rmText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         drawerLayout=findViewById(R.id.activity_main);
@@ -133,8 +132,7 @@ public class RMActivity extends AppCompatActivity {
                             // Both branches start a screen, finish this one and return early, so
                             // the shared startActivity at the end is never reached for this item.
                             intent = new Intent(RMActivity.this, MainActivity.class);
-                            String sno=session.getSno();
-                            intent.putExtra("sno",sno);
+                            intent.putExtra("sno",session.getSno());
                             intent.putExtra("shareMsg", "");
                             startActivity(intent);
                             finish();
