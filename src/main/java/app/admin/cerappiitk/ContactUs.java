@@ -132,8 +132,8 @@ public class ContactUs extends AppCompatActivity {
                 switch (menuItem.getItemId()) {
                     case R.id.homepage:
                         drawerLayout.closeDrawer(Gravity.START);
-                        Intent intenth = new Intent(ContactUs.this, Home.class);
-                        startActivity(intenth);
+                        Intent homeIntent = new Intent(ContactUs.this, Home.class);
+                        startActivity(homeIntent);
                         return true;
                     case R.id.cerupdate:
                         drawerLayout.closeDrawer(Gravity.START);
@@ -143,20 +143,20 @@ public class ContactUs extends AppCompatActivity {
 
                     case R.id.menunews:
                         drawerLayout.closeDrawer(Gravity.START);
-                        Intent intent1= new Intent(ContactUs.this, Newsletter.class);
-                        intent1.putExtra("sno", user_id);
-                        intent1.putExtra("shareMsg", "");
-                        startActivity(intent1);
+                        Intent newsletterIntent= new Intent(ContactUs.this, Newsletter.class);
+                        newsletterIntent.putExtra("sno", user_id);
+                        newsletterIntent.putExtra("shareMsg", "");
+                        startActivity(newsletterIntent);
                         return true;
 
 
                     case R.id.menublog:
                         drawerLayout.closeDrawer(Gravity.START);
-                        Intent intent3= new Intent(ContactUs.this, Regulatoryblog.class);
-                        intent3.putExtra("sno", user_id);
-                        intent3.putExtra("shareMsg", "");
-                        intent3.putExtra("listpos", "0");
-                        startActivity(intent3);
+                        Intent blogIntent= new Intent(ContactUs.this, Regulatoryblog.class);
+                        blogIntent.putExtra("sno", user_id);
+                        blogIntent.putExtra("shareMsg", "");
+                        blogIntent.putExtra("listpos", "0");
+                        startActivity(blogIntent);
                         return true;
 
 
@@ -165,10 +165,10 @@ public class ContactUs extends AppCompatActivity {
                     // Login. finish() runs on both paths, so Back does not return to this screen.
                     case R.id.menuodf:
                         drawerLayout.closeDrawer(Gravity.START);
-                        SessionManager sessionsdf = new SessionManager(ContactUs.this);
-                        if(!"".equals(sessionsdf.getSno())) {
+                        SessionManager session = new SessionManager(ContactUs.this);
+                        if(!"".equals(session.getSno())) {
                             Intent i = new Intent(ContactUs.this, MainActivity.class);
-                            i.putExtra("sno", sessionsdf.getSno());
+                            i.putExtra("sno", session.getSno());
                             i.putExtra("shareMsg", "");
                             startActivity(i);
                             finish();
@@ -184,8 +184,7 @@ public class ContactUs extends AppCompatActivity {
                     // Clears the session through clear, then opens Home. finish() removes this
                     // screen so Back cannot come back to it.
                     case R.id.logout: {
-                        SessionManager sessionsa = new SessionManager(ContactUs.this);
-                        sessionsa.clear();
+                        new SessionManager(ContactUs.this).clear();
                         Intent i = new Intent(ContactUs.this, Home.class);
                         startActivity(i);
                         finish();
@@ -194,8 +193,8 @@ public class ContactUs extends AppCompatActivity {
 
                     case R.id.newsl:
                         drawerLayout.closeDrawer(Gravity.START);
-                        Intent intenth1 = new Intent(ContactUs.this, Cerpublication.class);
-                        startActivity(intenth1);
+                        Intent publicationsIntent = new Intent(ContactUs.this, Cerpublication.class);
+                        startActivity(publicationsIntent);
                         return true;
 
 
@@ -204,14 +203,14 @@ public class ContactUs extends AppCompatActivity {
 
                     case R.id.about:
                         drawerLayout.closeDrawer(Gravity.START);
-                        Intent intent1a = new Intent(ContactUs.this, AboutUs.class);
-                        startActivity(intent1a);
+                        Intent aboutIntent = new Intent(ContactUs.this, AboutUs.class);
+                        startActivity(aboutIntent);
                         return true;
 
                     case R.id.cerevents:
                         drawerLayout.closeDrawer(Gravity.START);
-                        Intent intent1d = new Intent(ContactUs.this, EventsActivity.class);
-                        startActivity(intent1d);
+                        Intent eventsIntent = new Intent(ContactUs.this, EventsActivity.class);
+                        startActivity(eventsIntent);
                         return true;
 
                     // Already on this screen, so no activity is started.
