@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     int pageCount;
-    public TabPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, int pageCont) {
+    public TabPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, int pageCount) {
         super(fm);
-        pageCount=pageCont;
+        this.pageCount=pageCount;
     }
 
     @Override
@@ -23,16 +23,13 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
         // A new fragment is built on each call. Any position above 2 returns null.
         switch(position) {
             case 0:
-                AgendaFragment objfragment1=new AgendaFragment();
-                return objfragment1;
+                return new AgendaFragment();
 
             case 1:
-                ProgramItineraryFragment objfragment2=new ProgramItineraryFragment();
-                return objfragment2;
+                return new ProgramItineraryFragment();
 
             case 2:
-                PresentationsFragment objfragment3=new PresentationsFragment();
-                return objfragment3;
+                return new PresentationsFragment();
             default:
                 return null;
         }
