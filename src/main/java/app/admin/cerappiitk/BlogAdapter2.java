@@ -73,7 +73,7 @@ public class BlogAdapter2 extends BaseAdapter {
 
         // FROM_HTML_MODE_LEGACY only exists from API 24, so older devices use the one-argument
         // form. The message must be non-null.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // For 24 and up.
                     viewHolder.messages.setText(Html.fromHtml(blogs.get(position).getMessage(), Html.FROM_HTML_MODE_LEGACY));
                 } else {
