@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class BlogAdapter2 extends BaseAdapter {
     private ArrayList<BlogItem> blogs;
     private Context context;
-    public BlogAdapter2(Context c,ArrayList<BlogItem> b){
-        this.context=c;
-        this.blogs=b;
+    public BlogAdapter2(Context context,ArrayList<BlogItem> blogs){
+        this.context=context;
+        this.blogs=blogs;
     }
 
     @Override
