@@ -51,7 +51,7 @@ public class Cerpublication extends AppCompatActivity {
     private void fetchPublications() {
         loadingProgress.setVisibility(View.VISIBLE);
 
-        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,publicationsUrl, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest publicationsRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,publicationsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Hidden before parsing starts, so the bar also goes away when parsing fails.
@@ -147,7 +147,7 @@ public class Cerpublication extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        AppRequestQueue.get(this).add(logListRequest);
+        AppRequestQueue.get(this).add(publicationsRequest);
 
 
     }

@@ -52,7 +52,7 @@ public class Cerupdates extends AppCompatActivity {
         loadingProgress.setVisibility(View.VISIBLE);
 
         // Creating volley request obj
-        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,newsUrl, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest newsRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,newsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Hidden before parsing, so the bar also disappears when the response cannot be
@@ -157,7 +157,7 @@ public class Cerupdates extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        AppRequestQueue.get(this).add(logListRequest);
+        AppRequestQueue.get(this).add(newsRequest);
 
 
     }
@@ -167,9 +167,9 @@ public class Cerupdates extends AppCompatActivity {
      */
     private void showNews(List<CerUpdate> list) {
 
-        CerUpdateAdapter blogAdapter= new CerUpdateAdapter(this,list);
+        CerUpdateAdapter updateAdapter= new CerUpdateAdapter(this,list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
-        recyclerView.setAdapter(blogAdapter);
+        recyclerView.setAdapter(updateAdapter);
 
     }
 
