@@ -71,8 +71,8 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Stri
                             login.finish();
                             // for opening link address
                             Uri webpage = Uri.parse("https://portal.example/RM");
-                            Intent intent3 = new Intent(Intent.ACTION_VIEW, webpage);
-                            login.startActivity(intent3);
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, webpage);
+                            login.startActivity(browserIntent);
 
                         } else {
                             Intent intent = new Intent(login, MainActivity.class);
