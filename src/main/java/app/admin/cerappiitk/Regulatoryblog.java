@@ -269,8 +269,8 @@ public class Regulatoryblog extends AppCompatActivity {
         // This must exist before loadBlogs, because the response handler appends to it.
         blogs = new ArrayList<BlogItem>();
         blogList =  findViewById(R.id.blog_my);
-        ImageView imageView2=findViewById(R.id.blogback);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage=findViewById(R.id.blogback);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back image goes to Home with the intent's serial number and finishes this
