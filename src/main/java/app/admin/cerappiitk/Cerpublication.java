@@ -248,11 +248,11 @@ public class Cerpublication extends AppCompatActivity {
                     // return here.
                     case R.id.menuodf:
                         drawerLayout.closeDrawer(Gravity.START);
-                        SessionManager sessionManager1 = new SessionManager(Cerpublication.this);
+                        SessionManager session = new SessionManager(Cerpublication.this);
 
-                        if (!"".equals(sessionManager1.getSno())){
+                        if (!"".equals(session.getSno())){
                             intent = new Intent(Cerpublication.this, MainActivity.class);
-                            intent.putExtra("sno", sessionManager1.getSno());
+                            intent.putExtra("sno", session.getSno());
                             intent.putExtra("shareMsg", "");
                             startActivity(intent);
                             finish();
