@@ -51,7 +51,7 @@ public class Cerpublication extends AppCompatActivity {
     private void fetchPublications() {
         loadingProgress.setVisibility(View.VISIBLE);
 
-        com.android.volley.toolbox.StringRequest logListRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,publicationsUrl, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest publicationsRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET,publicationsUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Hidden before parsing starts, so the bar also goes away when parsing fails.
@@ -147,7 +147,7 @@ public class Cerpublication extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        AppRequestQueue.get(this).add(logListRequest);
+        AppRequestQueue.get(this).add(publicationsRequest);
 
 
     }
@@ -248,11 +248,11 @@ public class Cerpublication extends AppCompatActivity {
                     // return here.
                     case R.id.menuodf:
                         drawerLayout.closeDrawer(Gravity.START);
-                        SessionManager sessionManager1 = new SessionManager(Cerpublication.this);
+                        SessionManager session = new SessionManager(Cerpublication.this);
 
-                        if (!"".equals(sessionManager1.getSno())){
+                        if (!"".equals(session.getSno())){
                             intent = new Intent(Cerpublication.this, MainActivity.class);
-                            intent.putExtra("sno", sessionManager1.getSno());
+                            intent.putExtra("sno", session.getSno());
                             intent.putExtra("shareMsg", "");
                             startActivity(intent);
                             finish();
@@ -284,7 +284,7 @@ public class Cerpublication extends AppCompatActivity {
                         intent.putExtra("shareMsg", "");
                         break;
 
-                    // The session is cleared through clear2 before returning Home. This screen is
+                    // The session is cleared through clear before returning Home. This screen is
                     // then finished, so it leaves the back stack.
                     case R.id.logout:
                         new SessionManager(Cerpublication.this).clear();

@@ -47,7 +47,7 @@ public class Regulatoryblog extends AppCompatActivity {
     private int listPosition = 0;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
-    private NavigationView navigationView, navigationMenuView;
+    private NavigationView navigationView, drawerNavigationView;
     private SessionManager sessionManager;
     public void BackDraw(View view)
     {
@@ -244,14 +244,14 @@ public class Regulatoryblog extends AppCompatActivity {
                 return true;
             }
         });
-        navigationMenuView = findViewById(R.id.nv);
+        drawerNavigationView = findViewById(R.id.nv);
 
         ImageView imageView = findViewById(R.id.backidtool);
 
         if (serialNumber.isEmpty()) {
-            navigationMenuView.getMenu().findItem(R.id.logout).setVisible(false);
+            drawerNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
         } else {
-            navigationMenuView.getMenu().findItem(R.id.logout).setVisible(true);
+            drawerNavigationView.getMenu().findItem(R.id.logout).setVisible(true);
         }
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
@@ -269,8 +269,8 @@ public class Regulatoryblog extends AppCompatActivity {
         // This must exist before loadBlogs, because the response handler appends to it.
         blogs = new ArrayList<BlogItem>();
         blogList =  findViewById(R.id.blog_my);
-        ImageView imageView2=findViewById(R.id.blogback);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage=findViewById(R.id.blogback);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back image goes to Home with the intent's serial number and finishes this

@@ -3,14 +3,14 @@ package app.admin.cerappiitk;
 import android.content.Context;
 
 /**
- * Positions 0, 1 and 2 map to the home, itinerary and presentation fragments. The page count comes
+ * Positions 0, 1 and 2 map to the agenda, itinerary and presentation fragments. The page count comes
  * from the caller.
  */
 public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     int pageCount;
-    public TabPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, int pageCont) {
+    public TabPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, int pageCount) {
         super(fm);
-        pageCount=pageCont;
+        this.pageCount=pageCount;
     }
 
     @Override
@@ -23,16 +23,13 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
         // A new fragment is built on each call. Any position above 2 returns null.
         switch(position) {
             case 0:
-                AgendaFragment objfragment1=new AgendaFragment();
-                return objfragment1;
+                return new AgendaFragment();
 
             case 1:
-                ProgramItineraryFragment objfragment2=new ProgramItineraryFragment();
-                return objfragment2;
+                return new ProgramItineraryFragment();
 
             case 2:
-                PresentationsFragment objfragment3=new PresentationsFragment();
-                return objfragment3;
+                return new PresentationsFragment();
             default:
                 return null;
         }
