@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Binds each Record to a cereventsact_card. id holds HTML split into two text views, title holds
- * the detail HTML, body goes to the image loader, and author is a URI opened on tap.
+ * Binds each Record to a cereventsact_card. title holds HTML split into two text views, content
+ * holds the detail HTML, imageUrl goes to the image loader, and link is a URI opened on tap.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder> {
 
@@ -71,7 +71,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
         // id needs text after its first "<p>", or certtext[1] throws. split drops trailing
         // empties, so "A<p>" alone also throws. "A<p>B<p>C" gives "A" and "B"; "C" is not shown.
-        String[] certtext = events.get(position).getId().split("<p>");
+        String[] certtext = events.get(position).getTitle().split("<p>");
 
         // These six separator flags together equal FROM_HTML_MODE_COMPACT, so each block ends with
         // one line break instead of a blank line.
@@ -97,17 +97,17 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.eventDetailText.setText(Html.fromHtml(events.get(position).getTitle(),Html.FROM_HTML_MODE_LEGACY));
+            holder.eventDetailText.setText(Html.fromHtml(events.get(position).getContent(),Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.eventDetailText.setText(Html.fromHtml(events.get(position).getTitle()));
+            holder.eventDetailText.setText(Html.fromHtml(events.get(position).getContent()));
         }
 
 
-        Log.v("dvdvdkvdbvkjbdjvkjd", "https://portal.example/"+events.get(position).getBody());
+        Log.v("dvdvdkvdbvkjbdjvkjd", "https://portal.example/"+events.get(position).getImageUrl());
         // onBitmapLoaded sets the card background from the Bitmap it receives. onBitmapFailed and
         // onPrepareLoad leave the background unchanged.
         com.squareup.picasso.Picasso.with(context)
-                .load(events.get(position).getBody())
+                .load(events.get(position).getImageUrl())
                 .into(new com.squareup.picasso.Target() {
                     // Picasso holds a Target only weakly: the card keeps this one (its tag) until it
                     // is called, and a late load for an earlier bind of a recycled card is ignored.
@@ -130,7 +130,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         holder.ptidLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse(events.get(position).getAuthor());
+                Uri uri = Uri.parse(events.get(position).getLink());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     context.startActivity(intent);

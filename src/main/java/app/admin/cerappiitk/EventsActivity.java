@@ -73,10 +73,10 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                             Record eventRecord = new Record();
 
                             eventRecord.setIgnored(dataobj.getString("event_id"));
-                            eventRecord.setId(dataobj.getString("event_title"));
-                            eventRecord.setTitle(dataobj.getString("event_content"));
-                            eventRecord.setBody(siteUrl+ dataobj.getString("event_image"));
-                            eventRecord.setAuthor(dataobj.getString("event_link"));
+                            eventRecord.setTitle(dataobj.getString("event_title"));
+                            eventRecord.setContent(dataobj.getString("event_content"));
+                            eventRecord.setImageUrl(siteUrl+ dataobj.getString("event_image"));
+                            eventRecord.setLink(dataobj.getString("event_link"));
                             eventList.add(eventRecord);
 
 

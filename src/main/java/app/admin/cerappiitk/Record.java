@@ -4,26 +4,26 @@ package app.admin.cerappiitk;
  * A holder for one record. Every field stays null until it is set.
  */
 public class Record {
-    private String id, title, body, author;
+    private String title, content, imageUrl, link;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getLink() {
+        return link;
+    }
 
     public String getTitle() {
         return title;
     }
 
-    public String getBody() {
-        return body;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     /**
@@ -32,15 +32,15 @@ public class Record {
     public void setIgnored(String ignored) {
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }
