@@ -37,7 +37,7 @@ public class FcmTokenStore {
     /**
      * @return the saved token if present else null
      */
-    public String getTag() {
+    public String getToken() {
         return appContext.getSharedPreferences("CER_FCM", Context.MODE_PRIVATE).getString("CER_TAG", null);
     }
 
@@ -45,11 +45,11 @@ public class FcmTokenStore {
      * @param token value that is to be saved
      * @return always true
      */
-    public boolean saveTag(String token) {
+    public boolean saveToken(String token) {
         SharedPreferences.Editor editor = appContext.getSharedPreferences("CER_FCM", Context.MODE_PRIVATE).edit();
         editor.putString("CER_TAG", token);
 
-        // apply updates the in-memory preferences at once, so getTag sees the value immediately,
+        // apply updates the in-memory preferences at once, so getToken sees the value immediately,
         // but the disk write finishes in the background. The true returned does not confirm that
         // write.
         editor.apply();

@@ -24,7 +24,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     private void saveToken(String token) {
-        FcmTokenStore.getInstance(getApplicationContext()).saveTag(token);
+        FcmTokenStore.getInstance(getApplicationContext()).saveToken(token);
 
     }
 

@@ -611,7 +611,7 @@ public class Home extends AppCompatActivity
                 });
 
         // token of this installation
-        String token = FcmTokenStore.getInstance(this).getTag();
+        String token = FcmTokenStore.getInstance(this).getToken();
         // Runs on every onCreate, so the token is posted again after rotation and after the logout
         // restart.
         registerToken(token);

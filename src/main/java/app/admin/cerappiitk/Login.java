@@ -75,7 +75,7 @@ public class Login extends AppCompatActivity {
      */
     final void attemptLogin(final String email, final String password) {
         loadingBar.setVisibility(View.VISIBLE);
-        final String token = FcmTokenStore.getInstance(this).getTag();
+        final String token = FcmTokenStore.getInstance(this).getToken();
 
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, loginUrl, new LoginResponseListener(Login.this, email, password),
                 volleyError -> {
