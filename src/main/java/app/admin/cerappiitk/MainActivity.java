@@ -74,13 +74,13 @@ public class MainActivity extends AppCompatActivity {
                                 // Both keys are read before the list is touched. If either is
                                 // missing, the code jumps to the catch below, the old list is
                                 // kept, and the error text is shown.
-                                String series_status = obj.getString("category_status");
+                                String categoryStatus = obj.getString("category_status");
                                 JSONArray dataArray = obj.getJSONArray("data");
 
                                 // The list is cleared before the status check, so any status other
                                 // than "true" ends with an empty list on screen.
                                 categories.clear();
-                                if (series_status.equals("true")) {
+                                if (categoryStatus.equals("true")) {
 
 
                                     // Each entry needs all five keys. If one is missing, the loop
@@ -89,15 +89,15 @@ public class MainActivity extends AppCompatActivity {
                                     for (int i = 0; i < dataArray.length(); i++) {
 
 
-                                        JSONObject remoteSeries = dataArray.getJSONObject(i);
+                                        JSONObject categoryRow = dataArray.getJSONObject(i);
 
-                                        String category_id = remoteSeries.getString("category_id").trim();
-                                        String category_name = remoteSeries.getString("category_name").trim();
-                                        String category_image = remoteSeries.getString("category_image").trim();
+                                        String category_id = categoryRow.getString("category_id").trim();
+                                        String category_name = categoryRow.getString("category_name").trim();
+                                        String category_image = categoryRow.getString("category_image").trim();
 
-                                        String privacy = remoteSeries.getString("category_type").trim();
+                                        String privacy = categoryRow.getString("category_type").trim();
 
-                                        String notification = remoteSeries.getString("notification").trim();
+                                        String notification = categoryRow.getString("notification").trim();
 
                                         TopicCategory category = new TopicCategory();
 
