@@ -284,7 +284,7 @@ public class Cerpublication extends AppCompatActivity {
                         intent.putExtra("shareMsg", "");
                         break;
 
-                    // The session is cleared through clear before returning Home. This screen is
+                    // The session is cleared through clear() before returning Home. This screen is
                     // then finished, so it leaves the back stack.
                     case R.id.logout:
                         new SessionManager(Cerpublication.this).clear();

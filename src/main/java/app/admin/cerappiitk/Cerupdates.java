@@ -297,7 +297,7 @@ public class Cerupdates extends AppCompatActivity {
                         intent.putExtra("shareMsg", "");
                         break;
 
-                    // After clear on a new SessionManager, Home is started and this screen
+                    // After clear() on a new SessionManager, Home is started and this screen
                     // finished.
                     case R.id.logout:
                         new SessionManager(Cerupdates.this).clear();

@@ -181,7 +181,7 @@ public class ContactUs extends AppCompatActivity {
                         }
 
 
-                    // Clears the session through clear, then opens Home. finish() removes this
+                    // Clears the session through clear(), then opens Home. finish() removes this
                     // screen so Back cannot come back to it.
                     case R.id.logout: {
                         new SessionManager(ContactUs.this).clear();

@@ -234,7 +234,7 @@ public class EventsActivity extends androidx.appcompat.app.AppCompatActivity {
                         intent = new Intent(EventsActivity.this, Cerupdates.class);
                         startActivity(intent);
                         break;
-                    // Unlike the other items, logout makes no drawer call first. It calls clear,
+                    // Unlike the other items, logout makes no drawer call first. It calls clear(),
                     // then opens Home and finishes this screen.
                     case R.id.logout:
                         new SessionManager(EventsActivity.this).clear();
