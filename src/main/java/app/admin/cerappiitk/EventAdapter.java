@@ -125,7 +125,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
                 });
 
 
-        // author is parsed as a URI and opened with ACTION_VIEW. If no app can handle it, the tap
+        // link is parsed as a URI and opened with ACTION_VIEW. If no app can handle it, the tap
         // is ignored.
         holder.ptidLayout.setOnClickListener(new View.OnClickListener() {
             @Override
